@@ -1,0 +1,153 @@
+package com.k2b.smartshare.asynctasks;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.k2b.smartshare.R;
+import com.k2b.smartshare.model.PostRequestParameters;
+import com.k2b.smartshare.model.StatusCode;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Posts a ready-made JSON string and hands the parsed StatusCode to the handler as Message.obj.
+ */
+public class PostObjectAsyncTask extends AsyncTask<Void, Void, StatusCode> {
+
+	private Context  context;
+	private Handler handler;
+	private ProgressDialog progressDialog;
+
+	private String requestURL;
+	private PostRequestParameters requestAsync;
+	
+    
+    /**
+     * The raw request body, sent unchanged on every attempt.
+     */
+    private String requestobject;
+    
+    /**
+     * Volatile because both the worker thread and onCancelled on the UI thread write it.
+     */
+    private volatile boolean running = true;
+	
+    
+  	public PostObjectAsyncTask(Context context, Handler handler, String requestobjectAsString, String URLServer){
+  		this.context = context;
+  		this.handler = handler;
+  		this.requestobject=requestobjectAsString;
+  		this.requestURL=URLServer;
+  		
+
+        progressDialog = new ProgressDialog(context, R.style.MyTheme);
+        if (progressDialog != null) {
+            progressDialog.setCancelable(true);
+            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                	
+                	// Cancelling the dialog cancels the task, so onPostExecute is skipped and the
+                	// handler gets no message.
+                	PostObjectAsyncTask.this.cancel(true);
+                }
+            });
+        }
+       
+    }
+    
+    @Override
+    protected void onPreExecute() {
+        if (progressDialog != null) {
+            progressDialog.show();
+        }               
+    }
+    
+    @Override
+    protected void onCancelled() {
+        // Runs on the UI thread only after doInBackground has returned, in place of onPostExecute.
+        running = false;
+    }
+
+	@Override
+	protected StatusCode doInBackground(Void... params) {
+		 Gson gson = new Gson();
+		 
+		 StatusCode resultStatus = new StatusCode();
+		 
+		// retries until a response is parsed or the task is cancelled
+		while (running) {
+                try {
+        	    	HttpClient httpClient = new DefaultHttpClient();
+        	        HttpPost httpPost = new HttpPost(requestURL);
+        	        StringEntity entity1 = new StringEntity(requestobject);
+                    httpPost.setEntity(entity1);
+                    httpPost.setHeader("Accept","application/json");
+                    httpPost.setHeader("Content-type", "application/json");
+        	                       
+                    HttpResponse getResponse = httpClient.execute(httpPost);
+                    HttpEntity entity = getResponse.getEntity();
+                    InputStream httpResponseStream = (InputStream) entity.getContent();
+
+                    Reader inputStreamReader = new InputStreamReader(httpResponseStream);            
+                    
+                    // The reader uses the platform default charset. Gson returns null for an empty
+                    // body, which repeats the request. The HTTP status is not checked.
+                    resultStatus = gson.fromJson(inputStreamReader, StatusCode.class);
+                	
+                    if (resultStatus != null) {
+                    	
+                    	running = false;
+                    }
+                } catch (Exception e) {
+
+	            	// Logs one line per failed attempt, and the next request starts at once with
+	            	// no delay.
+	            	Log.e("log_tag","Error in http connection "+e.toString());
+                }
+            }
+        
+		// Always non-null, since the loop is left only after a parse that returned an object.
+		return resultStatus;
+	}
+	
+    @Override
+    protected void onPostExecute(StatusCode result) {
+        super.onPostExecute(result);
+        
+        // Only dismiss is guarded, so a failure there is swallowed and the handler is still
+        // notified below.
+        try{
+	        if (progressDialog != null) {
+	            progressDialog.dismiss();
+	        }        
+        }catch(Exception e){
+        }
+        
+        sendMessage(result);
+    }
+   
+    private void sendMessage(StatusCode result) {
+        if (handler != null) {
+            Message m = Message.obtain();
+            m.obj = result;
+            handler.sendMessage(m);
+        }
+    }
+	
+}

@@ -1,0 +1,37 @@
+package com.k2b.smartshare.utils;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageEncoder
+{
+    private static  String imageEncoded = "";
+
+    /**
+     * Encodes as JPEG at quality 50, which drops any alpha channel. Base64.DEFAULT inserts line
+     * breaks. imageEncoded is static, so a failed call returns the previous call's string, or the
+     * empty string if none succeeded.
+     */
+    public static String encodeTobase64(Bitmap image)
+    {
+        Bitmap immagex=image;
+        try
+        {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+            byte[] b = baos.toByteArray();
+            imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
+
+        }
+        catch(Exception exp)
+        {
+           Log.e("Image Encoder ",""+exp);
+        }
+
+        return imageEncoded;
+    }
+
+}
