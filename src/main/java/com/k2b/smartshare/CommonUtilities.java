@@ -14,6 +14,12 @@ public final class CommonUtilities {
     static final String SERVER_URL = "http://www.appserver.example/kluebook_webservices";
     
     /**
+     * Address (and service name) of the XMPP chat server; the system property
+     * smartshare.xmpp.host points the app at another one.
+     */
+    public static final String XMPP_HOST = System.getProperty("smartshare.xmpp.host", "203.0.113.10");
+
+    /**
      * Google API project id registered to use GCM.
      */
     public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";

@@ -51,6 +51,7 @@ import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.DataBase.ViewMessageDetailsData;
 import com.k2b.smartshare.DataBase.ViewMessagesData;
 import com.k2b.smartshare.DataBase.ViewYoDataBase;
+import com.k2b.smartshare.CommonUtilities;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.adapters.GroupViewAdapter;
 import com.k2b.smartshare.adapters.MessagesAdapterNew;
@@ -1755,8 +1756,8 @@ public class HomeScreenActivity extends AppCompatActivity {
                         .builder()
                         .setSecurityMode(
                                 ConnectionConfiguration.SecurityMode.disabled)
-                        .setServiceName("203.0.113.10")
-                        .setHost("203.0.113.10")
+                        .setServiceName(CommonUtilities.XMPP_HOST)
+                        .setHost(CommonUtilities.XMPP_HOST)
                         .setPort(5222)
                         .setCompressionEnabled(false).build();
                 mConnection = new XMPPTCPConnection(config);

@@ -72,6 +72,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.k2b.smartshare.DataBase.ViewMessageDetailsData;
 import com.k2b.smartshare.DataBase.ViewMessagesData;
+import com.k2b.smartshare.CommonUtilities;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.adapters.CustomShareAdapter;
 import com.k2b.smartshare.adapters.EmoticonsGridAdapter;
@@ -2550,8 +2551,8 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
             try {
                 XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                        .setServiceName("203.0.113.10")
-                        .setHost("203.0.113.10")
+                        .setServiceName(CommonUtilities.XMPP_HOST)
+                        .setHost(CommonUtilities.XMPP_HOST)
                         .setPort(5222)
                         .setCompressionEnabled(false).build();
                 mConnection = new XMPPTCPConnection(config);
