@@ -92,13 +92,14 @@ import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.json.JSONStringer;
 
-public class HomeScreenActivity extends AppCompatActivity {
+public class HomeScreenActivity extends AppCompatActivity implements ConnectionListener {
 
     private static final String TAG = "Messages : ";
     private List<CustomMenuPojo> appList = new ArrayList<CustomMenuPojo>();
@@ -311,6 +312,51 @@ public class HomeScreenActivity extends AppCompatActivity {
         loadChatDataOnRefresh();
         th.setCurrentTab(1);
         storagePermissionGranted();
+        new ConnectToXmppServer().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mConnection != null) {
+            mConnection.disconnect();
+        }
+    }
+
+    @Override
+    public void connected(XMPPConnection connection) {
+        try {
+            mConnection.login(PreferenceManager.getConsumerId(context, "consumerid") + "@chat.example",
+                    PreferenceManager.getConsumerPassword(context, "password"));
+            cm = ChatManager.getInstanceFor(mConnection);
+            cm.addChatListener(new ChatCreatedListener(this));
+        } catch (XMPPException | SmackException | IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void authenticated(XMPPConnection connection, boolean resumed) {
+    }
+
+    @Override
+    public void connectionClosed() {
+    }
+
+    @Override
+    public void connectionClosedOnError(Exception e) {
+    }
+
+    @Override
+    public void reconnectingIn(int seconds) {
+    }
+
+    @Override
+    public void reconnectionFailed(Exception e) {
+    }
+
+    @Override
+    public void reconnectionSuccessful() {
     }
 
 
@@ -825,12 +871,14 @@ public class HomeScreenActivity extends AppCompatActivity {
         String refreshEvents = PreferenceManager.getRefreshEventList(context, "eventList");
         if (refreshEvents != null && refreshEvents.equalsIgnoreCase("true")) {
             PreferenceManager.setRefreshEventList(context, "false");
+            initEvents();
             refreshInvitationsFromServer();
         }
 
         String refreshTeams = PreferenceManager.getRefreshTeamsList(context, "teamList");
         if (refreshTeams != null && refreshTeams.equalsIgnoreCase("true")) {
             PreferenceManager.setRefreshTeamsList(context, "false");
+            initGroups();
             refreshGroupsFromServer();
         }
         getChatDataFromLocalDB();
