@@ -1,20 +1,89 @@
 package com.k2b.smartshare.activities;
 
+import static com.k2b.smartshare.TestSupport.finishTasks;
+import static com.k2b.smartshare.TestSupport.newSession;
+import static com.k2b.smartshare.TestSupport.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.R;
+import com.k2b.smartshare.utils.PreferenceManager;
 
+/** Jobs B8, B9, B10 and B13 of the home screens. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
+    @After
+    public void finish() throws Exception {
+        finishTasks();
+    }
+
+    @Test
+    public void drawerAppsLaunchWhenInstalledElseOpenTheStore() throws Exception {
+        ComponentName traks = new ComponentName("com.k2b.traks", "com.k2b.traks.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(traks);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(traks, launcher);
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("gil@mail.example"))
+                .setup().get();
+        View drawer = home.findViewById(R.id.left_drawer_new);
+
+        drawer.findViewById(0).performClick();
+        Intent started = startedBy(home);
+        assertEquals("com.k2b.traks", started.getComponent().getPackageName());
+
+        drawer.findViewById(1).performClick();
+        started = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=com.k2b.mytriks", started.getDataString());
+    }
+
+    @Test
+    public void optionsItemOpensTheWebPageAndTheHintShowsAfterTheFirstLogin() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("hal@mail.example"))
+                .setup().get();
+        Dialog hint = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            hint = shown.findViewById(R.id.tv_hint) != null ? shown : hint;
+        }
+        TextView hintText = hint.findViewById(R.id.tv_hint);
+        String first = hintText.getText().toString();
+        hint.findViewById(R.id.btn_show_hint).performClick();
+        assertTrue(!first.equals(hintText.getText().toString()));
+        hint.findViewById(R.id.btn_show_hint).performClick();
+        hint.findViewById(R.id.btn_show_hint).performClick();
+        assertTrue(!hint.isShowing());
+        assertEquals("false", PreferenceManager.getHintDialog(home, "hintDialog"));
+
+        home.onOptionsItemSelected(new RoboMenuItem(1));
+        Intent web = startedBy(home);
+        assertEquals(FullScreenWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.backend.example/signinMytriksAndroid.do?cid="
+                + PreferenceManager.getConsumerId(home, "consumerid") + "&cntrl=android", web.getStringExtra("url"));
+    }
+
     @Test
     public void olderHomeOpensWithItsThreeTabs() throws Exception {
-        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, newSession("ida@mail.example"))
+                .setup().get();
         assertNotNull(main.getActionBar());
         assertEquals(3, main.getActionBar().getTabCount());
         assertEquals(1, main.getActionBar().getSelectedNavigationIndex());
