@@ -1,20 +1,10 @@
 package com.k2b.smartshare.activities;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.k2b.smartshare.R;
 
@@ -25,108 +15,35 @@ import com.k2b.smartshare.R;
 public class FullScreenWebviewActivity extends AppCompatActivity {
 
 	private WebView wv_page;
-	private ProgressBar pb_loading;
-	private TextView tv_message;
-	private String url;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getSupportActionBar() != null) {
-			getSupportActionBar().hide();
-		}
+		showHeader();
 		setContentView(R.layout.activity_web_view);
 
 		wv_page = (WebView) findViewById(R.id.wv_web_view);
-		pb_loading = (ProgressBar) findViewById(R.id.pb_web_view);
-		tv_message = (TextView) findViewById(R.id.tv_web_view_message);
-
-		WebSettings settings = wv_page.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
-		settings.setLoadWithOverviewMode(true);
-		settings.setUseWideViewPort(true);
-		settings.setBuiltInZoomControls(true);
-		settings.setDisplayZoomControls(false);
-
-		wv_page.setWebViewClient(new WebViewClient() {
-
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Web links stay in this view; other schemes (mailto:, tel:, ...) go to their app.
-				if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-					return false;
-				}
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
-				return true;
-			}
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				pb_loading.setVisibility(View.VISIBLE);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				pb_loading.setVisibility(View.GONE);
-			}
-		});
-		wv_page.setWebChromeClient(new WebChromeClient() {
-
-			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-				pb_loading.setProgress(newProgress);
-				if (newProgress >= 100) {
-					pb_loading.setVisibility(View.GONE);
-				}
-			}
-		});
-
-		url = getIntent().getStringExtra("url");
-		if (url == null || url.trim().isEmpty()) {
-			pb_loading.setVisibility(View.GONE);
-			wv_page.setVisibility(View.GONE);
-			tv_message.setVisibility(View.VISIBLE);
-		} else {
+		wv_page.getSettings().setJavaScriptEnabled(true);
+		wv_page.setWebViewClient(new WebViewClient());
+		String url = getIntent().getStringExtra("url");
+		if (url != null && !url.trim().isEmpty()) {
 			url = url.trim();
-			if (!url.contains("://")) {
-				url = "http://" + url;
-			}
-			wv_page.loadUrl(url);
+			wv_page.loadUrl(url.contains("://") ? url : "http://" + url);
 		}
 	}
 
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
+	/** Full screen: no header. */
+	protected void showHeader() {
+		getSupportActionBar().hide();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (wv_page != null && wv_page.canGoBack()) {
+		if (wv_page.canGoBack()) {
 			wv_page.goBack();
 		} else {
 			finish();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (wv_page != null) {
-			wv_page.stopLoading();
-			wv_page.destroy();
-		}
-		super.onDestroy();
 	}
 }
