@@ -2,6 +2,8 @@ package standin.web;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A consumer (user account) of the app's web service (stand-in), made by sign up with an e-mail or a
@@ -25,6 +27,8 @@ public class Consumer {
     public String about = "";
     public final List<Integer> categoryPreferences = new ArrayList<Integer>();
     public int coupons;
+    /** The consumers this one has blocked (friend/blockFriendCommunicationStatusUsingIds): their messages are refused. */
+    public final Set<Integer> blocked = ConcurrentHashMap.newKeySet();
 
     Consumer(int consumerId, String email, String mobile) {
         this.consumerId = consumerId;
