@@ -30,6 +30,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -72,6 +73,12 @@ public final class ChatSupport {
                             + "\",\"receiverIds\":[" + to + "]}").getAsJsonObject());
         }
 
+        /** The conversation with a consumer as the web service keeps it, oldest first. */
+        public JsonArray conversationWith(int friend) throws Exception {
+            return call("POST", "message/getFriendConversationMessages", JsonParser.parseString(
+                    "{\"senderId\":" + id + ",\"receiverId\":" + friend + "}").getAsJsonObject()).getAsJsonArray("messageInfo");
+        }
+
         /** Logs in to chat and sends the "chat" ping to a consumer, as the app does after a send. */
         public void ping(int to) throws Exception {
             online();
@@ -100,6 +107,16 @@ public final class ChatSupport {
             if (xmpp != null) {
                 xmpp.disconnect();
             }
+        }
+    }
+
+    /** The bytes served at a URL. */
+    public static byte[] download(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            return in.readAllBytes();
+        } finally {
+            in.close();
         }
     }
 
@@ -135,10 +152,10 @@ public final class ChatSupport {
             return phone;
         }
 
-        /** Adds a picture file to the gallery; returns the Uri a gallery picker gives for it. */
-        public Uri addPicture(String path) {
+        /** Adds a file to the gallery; returns the Uri a gallery or file picker gives for it. */
+        public Uri addFile(java.io.File file) {
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(pictures.size() + 1));
-            pictures.put(uri, path);
+            pictures.put(uri, file.getPath());
             return uri;
         }
 

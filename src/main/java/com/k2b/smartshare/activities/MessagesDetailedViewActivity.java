@@ -269,6 +269,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                             }
 
                         }
+                        filteredmessagesList = response.messageInfo;
                         setAdapter();
                         setDataToVisiblePage();
 
@@ -1520,6 +1521,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                             firstTime = false;
 
                             adapter = new MessageThreadViewAdapter(context, response.messageInfo, msgTitle);
+                            filteredmessagesList = response.messageInfo;
                             lv_msgthread.setAdapter(adapter);
                             lv_msgthread.setDivider(null);
                             lv_msgthread.setSelection(lv_msgthread.getAdapter().getCount() - 1);
@@ -1675,6 +1677,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                 break;
 
             case GET_MAP_INF:
+                if (intent == null) break;
 
                 intentGetImage = intent;
                 intentGetImage.putExtra("data", "data");
@@ -1967,7 +1970,8 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, final View view, final int pos, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
+        final int pos = filteredmessagesList.indexOf(parent.getItemAtPosition(position));
         if (filteredmessagesList.get(pos).msgId == null) {
 
             AlertDialog.Builder alertbuilder = new AlertDialog.Builder(context);
@@ -2212,6 +2216,8 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
             getContentResolver().unregisterContentObserver(mContactObserver);
         }
         getContentResolver().unregisterContentObserver(mChatObserver);
+        if (mConnection != null)
+            mConnection.disconnect();
         super.onDestroy();
     }
 

@@ -355,12 +355,11 @@ public class MessageThreadViewAdapter extends BaseAdapter implements Filterable 
 		}
 
 		/**
-		 * The index is returned, not the message, so callers of getItem must look the row up in
-		 * the list themselves.
+		 * The message of the row (of the filtered list while a search is shown).
 		 */
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return listofmessages.get(position);
 		}
 
 		@Override
@@ -401,14 +400,13 @@ public class MessageThreadViewAdapter extends BaseAdapter implements Filterable 
 						for (int i = 0; i < mOriginalNames.size(); i++) {
 
 							ViewMessageInfoResponse dataNames = mOriginalNames.get(i);
-							// Each message needs a non-null msgText and categoryName here, or
-							// toLowerCase throws. A message is kept if either field contains the
-							// lowercased query.
+							// A message is kept if its msgText or categoryName (either may be null)
+							// contains the lowercased query.
 							String msgtext=dataNames.msgText;
 							// comparing the text both is lower cases.
-							if (msgtext.toLowerCase().contains(constraint.toString())) {
+							if (msgtext != null && msgtext.toLowerCase().contains(constraint.toString())) {
 								FilteredArrayNames.add(dataNames);
-							}else if (dataNames.categoryName.toLowerCase().contains(constraint.toString())) {
+							}else if (dataNames.categoryName != null && dataNames.categoryName.toLowerCase().contains(constraint.toString())) {
 								FilteredArrayNames.add(dataNames);
 							}
 						}
