@@ -1952,6 +1952,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                     if (checkForTheNewtwork()) {
                         firstTime = false;
                         deleteFriendConversationMessagesBeforeInsert(consumerID, messageID);
+                        lv_msgthread.setAdapter(null);
                         if (messageID != 0) {
                             postDataforMsgThread();
                         }

@@ -250,6 +250,9 @@ public class ChatJobsTest {
         longPress(chat, 0, "Delete Message?");
         okDialog();
         waitForRows(chat, "second");
+        longPress(chat, 0, "Delete Message?");
+        okDialog();
+        waitForRows(chat);
     }
 
     @Test
@@ -356,6 +359,65 @@ public class ChatJobsTest {
         waitUntil("the message sent", screen::isFinishing);
         assertEquals("broadCast", shadowOf(screen).getResultIntent().getStringExtra("broadCast"));
         assertEquals("Party on Friday", bob.conversationWith(me).get(0).getAsJsonObject().get("msgText").getAsString());
+    }
+
+    // ---- the rules and error paths the chat jobs rest on
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        Friend bob = friend("919800000020");
+        MessagesDetailedViewActivity chat = chatWith("ann.r1@mail.example", "9800000020");
+        send(chat, "   ");
+        finishTasks();
+        assertEquals(0, bob.conversationWith(me).size());
+    }
+
+    @Test
+    public void aSendTheWebServiceRefusesShowsFailed() throws Exception {
+        MessagesDetailedViewActivity chat = chatWith("ann.r2@mail.example", "12345");
+        assertEquals(" Failure", ShadowToast.getTextOfLatestToast());
+        send(chat, "Hello?");
+        waitUntil("the refusal", () -> "Failed to send. Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(), rows(chat));
+    }
+
+    @Test
+    public void leavingTheMapByItsHomeButtonSendsNothing() throws Exception {
+        Friend bob = friend("919800000021");
+        MessagesDetailedViewActivity chat = chatWith("ann.r3@mail.example", "9800000021");
+        share(chat, LOCATION);
+        IntentForResult pick = forResult(chat);
+        EditProfileMapActivity map = open(EditProfileMapActivity.class, pick.intent);
+        shadowOf(map).clickMenuItem(android.R.id.home);
+        assertTrue(map.isFinishing());
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        finishTasks();
+        assertEquals(0, bob.conversationWith(me).size());
+    }
+
+    @Test
+    public void aLongPressAfterASearchActsOnThePressedMessage() throws Exception {
+        Friend bob = friend("bob.r4@mail.example");
+        logIn("ann.r4@mail.example");
+        bob.send(me, "Lunch at noon?");
+        bob.send(me, "Or dinner");
+        MessagesDetailedViewActivity chat = openChatsRow();
+        waitForRows(chat, "Lunch at noon?", "Or dinner");
+        search(chat, "dinner");
+        waitForRows(chat, "Or dinner");
+        longPress(chat, 0, "Copy Text");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Or dinner", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theChatConnectionClosesWithTheScreen() throws Exception {
+        friend("919800000022");
+        MessagesDetailedViewActivity chat = chatWith("ann.r5@mail.example", "9800000022");
+        String session = me + "@chat.example/";
+        waitUntil("the chat login", () -> standInLog().contains("bound " + session));
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        waitUntil("the chat logout", () -> standInLog().contains("closed (" + session));
     }
 
     // ---- how a user gets to a chat, and what the chat shows
@@ -481,6 +543,11 @@ public class ChatJobsTest {
     private static void waitForRows(final Activity chat, String... expected) throws Exception {
         final List<String> wanted = Arrays.asList(expected);
         waitUntil("the rows " + wanted, () -> rows(chat).equals(wanted));
+    }
+
+    private static String standInLog() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stubs/standin.log")),
+                java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static String text(Activity activity, int id) {
