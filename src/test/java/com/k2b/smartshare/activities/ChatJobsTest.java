@@ -41,8 +41,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -52,7 +50,6 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -256,15 +253,18 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void searchKeepsTheMessagesThatContainTheText() throws Exception {
+    public void searchKeepsTheMessagesThatContainTheTextAndALongPressActsOnTheOneShown() throws Exception {
         Friend bob = friend("bob.c7@mail.example");
         logIn("ann.c7@mail.example");
         bob.send(me, "Lunch at noon?");
         bob.send(me, "Or dinner");
         MessagesDetailedViewActivity chat = openChatsRow();
         waitForRows(chat, "Lunch at noon?", "Or dinner");
-        search(chat, "lunch");
-        waitForRows(chat, "Lunch at noon?");
+        search(chat, "DINNER");
+        waitForRows(chat, "Or dinner");
+        longPress(chat, 0, "Copy Text");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Or dinner", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -304,7 +304,7 @@ public class ChatJobsTest {
         bob.send(me, "Hi, it is Bob");
         MessagesDetailedViewActivity chat = openChatsRow();
         waitForRows(chat, "Hi, it is Bob");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the app stores the conversation
         chat.finish();
         chat = openChatsRow();
         View add = chat.findViewById(R.id.message_add_contact);
@@ -316,7 +316,7 @@ public class ChatJobsTest {
 
     @Test
     public void picturesAndFilesInTheThreadOpen() throws Exception {
-        Friend bob = friend("919800000012");
+        friend("919800000012");
         MessagesDetailedViewActivity chat = chatWith("ann.c12@mail.example", "9800000012");
         share(chat, GREETING);
         IntentForResult pick = forResult(chat);
@@ -396,24 +396,9 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aLongPressAfterASearchActsOnThePressedMessage() throws Exception {
-        Friend bob = friend("bob.r4@mail.example");
-        logIn("ann.r4@mail.example");
-        bob.send(me, "Lunch at noon?");
-        bob.send(me, "Or dinner");
-        MessagesDetailedViewActivity chat = openChatsRow();
-        waitForRows(chat, "Lunch at noon?", "Or dinner");
-        search(chat, "dinner");
-        waitForRows(chat, "Or dinner");
-        longPress(chat, 0, "Copy Text");
-        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Or dinner", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
     public void theChatConnectionClosesWithTheScreen() throws Exception {
         friend("919800000022");
-        MessagesDetailedViewActivity chat = chatWith("ann.r5@mail.example", "9800000022");
+        chatWith("ann.r5@mail.example", "9800000022");
         String session = me + "@chat.example/";
         waitUntil("the chat login", () -> standInLog().contains("bound " + session));
         opened.get(opened.size() - 1).pause().stop().destroy();
