@@ -3,10 +3,13 @@ package com.k2b.smartshare.activities;
 import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.startedBy;
+import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,19 +24,43 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.ChatSupport;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.utils.PreferenceManager;
 
-/** Jobs B8, B9, B10 and B13 of the home screens. */
+/** Jobs B1, B8, B9, B10, B13 and B14 of the home screens. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
     @After
     public void finish() throws Exception {
         finishTasks();
+    }
+
+    @Test
+    public void chatsTabShowsTheServersChatsAndAFriendsPingRefreshesIt() throws Exception {
+        final HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("kim@mail.example"))
+                .setup().get();
+        final ListView chats = home.findViewById(R.id.list_pulltorefresh_chats);
+        finishTasks();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_oops_message).getVisibility());
+
+        ChatSupport.Friend friend = new ChatSupport.Friend("lou@mail.example");
+        int me = Integer.parseInt(PreferenceManager.getConsumerId(home, "consumerid"));
+        friend.send(me, "Lunch at one?");
+        friend.ping(me);
+        waitUntil("the friend's chat in the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return chats.getAdapter() != null && chats.getAdapter().getCount() > chats.getHeaderViewsCount();
+            }
+        });
+        View row = chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats);
+        assertEquals("Lunch at one?", ((TextView) row.findViewById(R.id.tv_message_discription_messages_new)).getText().toString());
+        friend.offline();
     }
 
     @Test
