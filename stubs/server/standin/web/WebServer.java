@@ -32,7 +32,7 @@ import com.sun.net.httpserver.HttpsServer;
  * (hosts mapped to this machine by stubs/hosts). Whatever the host or the prefix (/kluebook_webservices,
  * /webservices, /app_webservices), a request goes to the Endpoint named by the path after "/services/";
  * the longest name that matches wins and the segments after it are the request's args. Every answer
- * has a JSON body, since the app's tasks send a request again and again while the body is empty:
+ * but a stored file's bytes (an endpoint answering a byte[]) has a JSON body, since the app's tasks send a request again and again while the body is empty:
  * an unknown path or a failed endpoint gets a JSON failure status.
  */
 public class WebServer {
@@ -122,13 +122,14 @@ public class WebServer {
             reply = Status.failureForAnyCaller("service error: " + e);
             log(exchange.getRequestMethod() + " " + path + " failed: " + e);
         }
-        byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = reply instanceof byte[];
+        byte[] json = file ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, json.length);
         OutputStream out = exchange.getResponseBody();
         out.write(json);
         out.close();
-        String text = new String(json, StandardCharsets.UTF_8);
+        String text = file ? json.length + " bytes" : new String(json, StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + host + path + " -> " + code + " "
                 + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
     }

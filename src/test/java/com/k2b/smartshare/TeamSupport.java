@@ -1,0 +1,109 @@
+package com.k2b.smartshare;
+
+import static com.k2b.smartshare.TestSupport.startedBy;
+import static com.k2b.smartshare.TestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.k2b.smartshare.activities.HomeScreenActivity;
+import com.k2b.smartshare.activities.TeamDetailsActivity;
+import com.k2b.smartshare.activities.UpdateGroupNameActivity;
+import com.k2b.smartshare.utils.PreferenceManager;
+
+/** What the team and team-chat tests share: answering started screens, reading lists, making a team. */
+public final class TeamSupport {
+
+    private TeamSupport() {
+    }
+
+    /** Answers the screen the activity last started for a result (a picker, the camera) with RESULT_OK. */
+    public static Intent answer(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        return request.intent;
+    }
+
+    /** A picture as a picker or the crop screen returns it. */
+    public static Bitmap picture() {
+        return Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The texts of every row of a list, in order. */
+    public static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts(adapter.getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    /** The texts of a view and the views in it. */
+    public static List<String> texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** Opens the home screen's TEAMS tab (Robolectric's TabHost draws no tabs to tap; it switches as a tap does). */
+    public static void showTeams(HomeScreenActivity home) {
+        ((TabHost) home.findViewById(R.id.tabhost_home)).setCurrentTabByTag("tag3");
+    }
+
+    /** Adds a phone contact to the team on the members screen, as picked from the address book. */
+    public static void addContact(TeamDetailsActivity team, String name, String number) {
+        team.findViewById(R.id.tv_team_details_add_members).performClick();
+        answer(team, new Intent().setData(PhoneBook.add(name, number)));
+    }
+
+    /**
+     * Makes a team the way a user does from the TEAMS tab's button: names it, then adds the phone
+     * contacts (name, number, name, number...) and goes back, which sends it. Returns the members
+     * screen, finished.
+     */
+    public static TeamDetailsActivity createTeam(HomeScreenActivity home, String name, String... contacts)
+            throws Exception {
+        home.findViewById(R.id.fab_groups).performClick();
+        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
+                .setup().get();
+        naming.findViewById(R.id.tv_team_update_name).performClick();
+        ((EditText) naming.findViewById(R.id.et_team_update_name)).setText(name);
+        naming.findViewById(R.id.tv_next).performClick();
+        TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup()
+                .get();
+        for (int i = 0; i < contacts.length; i += 2) {
+            addContact(team, contacts[i], contacts[i + 1]);
+        }
+        PreferenceManager.setRefreshTeamsList(RuntimeEnvironment.getApplication(), "false");
+        team.onBackPressed();
+        waitUntil("the team " + name, new Callable<Boolean>() {
+            public Boolean call() {
+                return "true".equals(PreferenceManager.getRefreshTeamsList(RuntimeEnvironment.getApplication(), "teamList"));
+            }
+        });
+        return team;
+    }
+}

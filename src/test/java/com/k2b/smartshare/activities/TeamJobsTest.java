@@ -1,0 +1,83 @@
+package com.k2b.smartshare.activities;
+
+import static com.k2b.smartshare.TeamSupport.addContact;
+import static com.k2b.smartshare.TeamSupport.answer;
+import static com.k2b.smartshare.TeamSupport.picture;
+import static com.k2b.smartshare.TeamSupport.rowTexts;
+import static com.k2b.smartshare.TeamSupport.showTeams;
+import static com.k2b.smartshare.TestSupport.finishTasks;
+import static com.k2b.smartshare.TestSupport.newSession;
+import static com.k2b.smartshare.TestSupport.startedBy;
+import static com.k2b.smartshare.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
+import com.k2b.smartshare.PhoneBook;
+import com.k2b.smartshare.R;
+
+/** Jobs D7-D14: team members, adding and removing them, leaving, making, renaming and picking teams. */
+@RunWith(AppTestRunner.class)
+public class TeamJobsTest {
+
+    @Before
+    public void phoneBook() {
+        PhoneBook.install();
+    }
+
+    @After
+    public void finish() throws Exception {
+        finishTasks();
+    }
+
+    @Test
+    public void createATeamWithANameAndAPictureFromTheTeamsTab() throws Exception {
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class,
+                newSession("tia@mail.example")).setup();
+        final HomeScreenActivity home = controller.get();
+        showTeams(home);
+        home.findViewById(R.id.fab_groups).performClick();
+        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
+                .setup().get();
+        naming.findViewById(R.id.tv_team_update_name).performClick();
+        ((EditText) naming.findViewById(R.id.et_team_update_name)).setText("Hikers");
+        naming.findViewById(R.id.ll_team_gallery).performClick();
+        answer(naming, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        answer(naming, new Intent().putExtra("data", picture()));
+        naming.findViewById(R.id.tv_next).performClick();
+
+        TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup().get();
+        addContact(team, "Uma", "98123 00001");
+        team.onBackPressed();
+        waitUntil("the team made", new Callable<Boolean>() {
+            public Boolean call() {
+                return "true".equals(com.k2b.smartshare.utils.PreferenceManager.getRefreshTeamsList(home, "teamList"));
+            }
+        });
+        controller.pause().resume();
+        final ListView teams = home.findViewById(R.id.lv_sample_list_groups);
+        waitUntil("the team in the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(teams).contains("Hikers");
+            }
+        });
+        assertTrue(rowTexts(teams).contains("2 member(s)"));
+        String picture = new ViewGroupsDataBase(RuntimeEnvironment.getApplication()).getAllRecords().get(0).getPicture();
+        assertTrue(picture, picture.endsWith(".jpg"));
+    }
+}
