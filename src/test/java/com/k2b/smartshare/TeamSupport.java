@@ -24,6 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.k2b.smartshare.activities.HomeScreenActivity;
+import com.k2b.smartshare.activities.SelectGroupActivity;
 import com.k2b.smartshare.activities.TeamDetailsActivity;
 import com.k2b.smartshare.activities.UpdateGroupNameActivity;
 import com.k2b.smartshare.utils.PreferenceManager;
@@ -66,6 +67,38 @@ public final class TeamSupport {
             }
         }
         return texts;
+    }
+
+    /** Taps the row of a screen that shows the text (the nearest clickable view around it). */
+    public static void tapRow(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the team on the SelectGroupActivity the activity started and hands the choice back to it. */
+    public static void pickTeam(Activity starter, String name) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(starter).getNextStartedActivityForResult();
+        SelectGroupActivity select = Robolectric.buildActivity(SelectGroupActivity.class, request.intent).setup().get();
+        View teams = select.findViewById(R.id.ll_groups_list);
+        waitUntil("the team " + name + " to pick", () -> find(teams, name) != null);
+        tapRow(teams, name);
+        shadowOf(starter).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** Opens the home screen's TEAMS tab (Robolectric's TabHost draws no tabs to tap; it switches as a tap does). */

@@ -1,0 +1,68 @@
+package com.k2b.smartshare.activities;
+
+import static com.k2b.smartshare.TeamSupport.createTeam;
+import static com.k2b.smartshare.TeamSupport.pickTeam;
+import static com.k2b.smartshare.TeamSupport.rowTexts;
+import static com.k2b.smartshare.TestSupport.finishTasks;
+import static com.k2b.smartshare.TestSupport.newSession;
+import static com.k2b.smartshare.TestSupport.startedBy;
+import static com.k2b.smartshare.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.PhoneBook;
+import com.k2b.smartshare.R;
+
+/** Jobs D1-D6: team and event chats. */
+@RunWith(AppTestRunner.class)
+public class TeamChatJobsTest {
+
+    @Before
+    public void phoneBook() {
+        PhoneBook.install();
+    }
+
+    @After
+    public void finish() throws Exception {
+        finishTasks();
+    }
+
+    /** Opens the team's chat from the CHATS tab's "Team chat" button, as the home screen does. */
+    private static GroupChatDetailsActivity openChat(HomeScreenActivity home, String team) throws Exception {
+        home.findViewById(R.id.ll_team_chat).performClick();
+        pickTeam(home, team);
+        GroupChatDetailsActivity chat = Robolectric.buildActivity(GroupChatDetailsActivity.class, startedBy(home))
+                .setup().get();
+        finishTasks();
+        return chat;
+    }
+
+    private static void send(GroupChatDetailsActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_message_msg_detail)).setText(text);
+        chat.findViewById(R.id.btn_send_message_message_detail).performClick();
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the message " + text, () -> rowTexts(messages).contains(text));
+    }
+
+    @Test
+    public void openATeamChatAndSendAText() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ava@mail.example"))
+                .setup().get();
+        createTeam(home, "Climbers", "Vic", "98123 00002");
+        GroupChatDetailsActivity chat = openChat(home, "Climbers");
+        assertEquals("Climbers", ((TextView) chat.findViewById(R.id.tv_name_header_detail)).getText().toString());
+        send(chat, "Hello climbers");
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_message_msg_detail)).getText().toString());
+    }
+}
