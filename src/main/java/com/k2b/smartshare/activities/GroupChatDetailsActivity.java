@@ -189,6 +189,8 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 							.equalsIgnoreCase("success")) {
 						huddleId = customHuddleResponse.customHuddleList.get(0)
 								.getId();
+						PreferenceManager.setHuddleId(context, huddleId.toString());
+						postDataforLatestBuzz();
 
 					} else {
 						Toast.makeText(context,

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 
@@ -53,6 +54,33 @@ public class TeamChatJobsTest {
         chat.findViewById(R.id.btn_send_message_message_detail).performClick();
         ListView messages = chat.findViewById(R.id.lv_msg_detail);
         waitUntil("the message " + text, () -> rowTexts(messages).contains(text));
+    }
+
+    /** A team of the other device's owner with the app's user, and its chat with a first message; returns the chat's id. */
+    static int teamChat(OtherDevice owner, String team, String member, String message) throws Exception {
+        owner.post("groups/createGroup", "{'consumerid':" + owner.consumerId + ",'groupname':'" + team
+                + "','eMailOrMobileNos':['" + member + "']}");
+        int groupId = owner.post("groups/getAllMyGroups", "{'consumerid':" + owner.consumerId + "}").getAsJsonArray("groups")
+                .get(0).getAsJsonObject().get("groupid").getAsInt();
+        int huddleId = owner.post("huddle/createHuddle", "{'consumerid':" + owner.consumerId + ",'groupId':" + groupId + "}")
+                .getAsJsonArray("customHuddleList").get(0).getAsJsonObject().get("id").getAsInt();
+        say(owner, huddleId, message);
+        return huddleId;
+    }
+
+    static void say(OtherDevice member, int huddleId, String message) throws Exception {
+        member.post("huddle/reviewHuddleMessage", "{'consumerId':'" + member.consumerId + "','huddleId':" + huddleId
+                + ",'flag':0,'message':'" + message + "'}");
+    }
+
+    @Test
+    public void aTeamChatOpensWithItsHistory() throws Exception {
+        teamChat(new OtherDevice("ian@mail.example"), "Rowers", "eve@mail.example", "Row at six");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("eve@mail.example"))
+                .setup().get();
+        ListView messages = openChat(home, "Rowers").findViewById(R.id.lv_msg_detail);
+        waitUntil("the team's history", () -> rowTexts(messages).contains("Row at six"));
+        assertTrue(rowTexts(messages).contains("ian@mail.example"));
     }
 
     @Test
