@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMBroadcastReceiver;
 import com.k2b.smartshare.activities.HomeScreenActivity;
 import com.k2b.smartshare.activities.SelectGroupActivity;
 import com.k2b.smartshare.activities.TeamDetailsActivity;
@@ -99,6 +102,16 @@ public final class TeamSupport {
         waitUntil("the team " + name + " to pick", () -> find(teams, name) != null);
         tapRow(teams, name);
         shadowOf(starter).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** Delivers a push as GCM does: its broadcast reaches the app's GCMIntentService, which is run. */
+    public static void push(Context context, Intent push) {
+        new GCMBroadcastReceiver().onReceive(context, push);
+        Intent started;
+        do {
+            started = shadowOf((Application) context.getApplicationContext()).getNextStartedService();
+        } while (!push.getAction().equals(started.getAction()));
+        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
     }
 
     /** Opens the home screen's TEAMS tab (Robolectric's TabHost draws no tabs to tap; it switches as a tap does). */

@@ -47,8 +47,6 @@ public class UpdateGroupChatDBManager {
 								.get(0).reviewsList != null
 								&& !yo_comments_response.customHuddleList
 								.get(0).reviewsList.isEmpty()) {
-							settoDataBaseLocal();
-							setToChatDataBaseLocal();
 							GroupChatDetailsActivity.showData(groupId);
 						}
 					}

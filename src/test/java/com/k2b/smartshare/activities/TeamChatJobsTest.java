@@ -2,6 +2,7 @@ package com.k2b.smartshare.activities;
 
 import static com.k2b.smartshare.TeamSupport.createTeam;
 import static com.k2b.smartshare.TeamSupport.pickTeam;
+import static com.k2b.smartshare.TeamSupport.push;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
 import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
@@ -10,17 +11,21 @@ import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.DataBase.GroupChatDetalsDatabase;
 import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
@@ -81,6 +86,27 @@ public class TeamChatJobsTest {
         ListView messages = openChat(home, "Rowers").findViewById(R.id.lv_msg_detail);
         waitUntil("the team's history", () -> rowTexts(messages).contains("Row at six"));
         assertTrue(rowTexts(messages).contains("ian@mail.example"));
+    }
+
+    @Test
+    public void aPushForTheOpenTeamChatShowsTheNewMessageOnce() throws Exception {
+        OtherDevice owner = new OtherDevice("kim@mail.example");
+        int huddleId = teamChat(owner, "Sailors", "lou@mail.example", "Ahoy");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("lou@mail.example"))
+                .setup().get();
+        GroupChatDetailsActivity chat = openChat(home, "Sailors");
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the first message", () -> rowTexts(messages).contains("Ahoy"));
+        say(owner, huddleId, "Bring oars");
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msgId", String.valueOf(huddleId))
+                .putExtra("msgId1", String.valueOf(chat.getIntent().getIntExtra("groupId", 0)))
+                .putExtra("Team Chat", "Bring oars");
+        push(home, push);
+        waitUntil("the pushed message", () -> rowTexts(messages).contains("Bring oars"));
+        Thread.sleep(500);
+        finishTasks();
+        assertEquals(1, Collections.frequency(rowTexts(messages), "Bring oars"));
+        assertEquals(2, new GroupChatDetalsDatabase(home).getAllRecords(chat.getIntent().getIntExtra("groupId", 0)).size());
     }
 
     @Test
