@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +39,15 @@ public final class TeamSupport {
     private TeamSupport() {
     }
 
-    /** Answers the screen the activity last started for a result (a picker, the camera) with RESULT_OK. */
+    /**
+     * Answers the next screen started for a result (a picker, the camera; not a permission request)
+     * with RESULT_OK.
+     */
     public static Intent answer(Activity activity, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+        } while (request.requestCode < 0 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
         return request.intent;
     }

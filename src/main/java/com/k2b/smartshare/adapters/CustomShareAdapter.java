@@ -227,6 +227,7 @@ public class CustomShareAdapter extends BaseAdapter {
 							.fromFile(new File(Environment
 									.getExternalStorageDirectory()
 									+ File.separator + "img.jpg")));
+					mImageUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 					((Activity) context).startActivityForResult(intent,
 							GET_CAM_IMG);
 

@@ -1,6 +1,9 @@
 package com.k2b.smartshare.activities;
 
+import static com.k2b.smartshare.TeamSupport.answer;
 import static com.k2b.smartshare.TeamSupport.createTeam;
+import static com.k2b.smartshare.TeamSupport.picture;
+import static com.k2b.smartshare.TeamSupport.tapRow;
 import static com.k2b.smartshare.TeamSupport.pickTeam;
 import static com.k2b.smartshare.TeamSupport.push;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
@@ -11,15 +14,27 @@ import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,6 +122,39 @@ public class TeamChatJobsTest {
         finishTasks();
         assertEquals(1, Collections.frequency(rowTexts(messages), "Bring oars"));
         assertEquals(2, new GroupChatDetalsDatabase(home).getAllRecords(chat.getIntent().getIntExtra("groupId", 0)).size());
+    }
+
+    /** Picks an item of the chat's share grid (the paperclip). */
+    private static void share(GroupChatDetailsActivity chat, String item) {
+        chat.findViewById(R.id.iv_message_attachment).performClick();
+        GridView grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv_share);
+        List<String> items = Arrays.asList(chat.getResources().getStringArray(R.array.share_menu));
+        tapRow(grid.getAdapter().getView(items.indexOf(item), null, grid), item);
+    }
+
+    @Test
+    public void sendAPhotoFromTheCameraAndADocument() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("bea@mail.example"))
+                .setup().get();
+        createTeam(home, "Painters", "Cal", "98123 00004");
+        GroupChatDetailsActivity chat = openChat(home, "Painters");
+        share(chat, "Camera");
+        try (FileOutputStream photo = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "img.jpg"))) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        answer(chat, new Intent());
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the photo", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_attachedpic_messages_thread).performClick();
+        assertTrue(startedBy(chat).getStringExtra("image").endsWith(".jpg"));
+
+        share(chat, "Document");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        File plan = new File(chat.getFilesDir(), "plan.pdf");
+        Files.write(plan.toPath(), new byte[3000]);
+        answer(chat, new Intent().setData(Uri.fromFile(plan)));
+        waitUntil("the document", () -> rowTexts(messages).contains("3 KB"));
     }
 
     @Test
