@@ -12,7 +12,9 @@ import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,14 +28,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.text.Html;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +52,8 @@ import com.k2b.smartshare.DataBase.GroupChatDetalsDatabase;
 import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
+import com.k2b.smartshare.utils.PostingDataConstants;
+import com.k2b.smartshare.utils.PreferenceManager;
 
 /** Jobs D1-D6: team and event chats. */
 @RunWith(AppTestRunner.class)
@@ -60,11 +70,12 @@ public class TeamChatJobsTest {
     }
 
     /** Opens the team's chat from the CHATS tab's "Team chat" button, as the home screen does. */
-    private static GroupChatDetailsActivity openChat(HomeScreenActivity home, String team) throws Exception {
+    private static ActivityController<GroupChatDetailsActivity> openChat(HomeScreenActivity home, String team)
+            throws Exception {
         home.findViewById(R.id.ll_team_chat).performClick();
         pickTeam(home, team);
-        GroupChatDetailsActivity chat = Robolectric.buildActivity(GroupChatDetailsActivity.class, startedBy(home))
-                .setup().get();
+        ActivityController<GroupChatDetailsActivity> chat = Robolectric.buildActivity(GroupChatDetailsActivity.class,
+                startedBy(home)).setup();
         finishTasks();
         return chat;
     }
@@ -98,7 +109,7 @@ public class TeamChatJobsTest {
         teamChat(new OtherDevice("ian@mail.example"), "Rowers", "eve@mail.example", "Row at six");
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("eve@mail.example"))
                 .setup().get();
-        ListView messages = openChat(home, "Rowers").findViewById(R.id.lv_msg_detail);
+        ListView messages = openChat(home, "Rowers").get().findViewById(R.id.lv_msg_detail);
         waitUntil("the team's history", () -> rowTexts(messages).contains("Row at six"));
         assertTrue(rowTexts(messages).contains("ian@mail.example"));
     }
@@ -109,7 +120,7 @@ public class TeamChatJobsTest {
         int huddleId = teamChat(owner, "Sailors", "lou@mail.example", "Ahoy");
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("lou@mail.example"))
                 .setup().get();
-        GroupChatDetailsActivity chat = openChat(home, "Sailors");
+        GroupChatDetailsActivity chat = openChat(home, "Sailors").get();
         ListView messages = chat.findViewById(R.id.lv_msg_detail);
         waitUntil("the first message", () -> rowTexts(messages).contains("Ahoy"));
         say(owner, huddleId, "Bring oars");
@@ -137,7 +148,7 @@ public class TeamChatJobsTest {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("bea@mail.example"))
                 .setup().get();
         createTeam(home, "Painters", "Cal", "98123 00004");
-        GroupChatDetailsActivity chat = openChat(home, "Painters");
+        GroupChatDetailsActivity chat = openChat(home, "Painters").get();
         share(chat, "Camera");
         try (FileOutputStream photo = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "img.jpg"))) {
             picture().compress(Bitmap.CompressFormat.JPEG, 90, photo);
@@ -158,11 +169,51 @@ public class TeamChatJobsTest {
     }
 
     @Test
+    public void emoticonsSearchWallpaperAndRefresh() throws Exception {
+        OtherDevice owner = new OtherDevice("max@mail.example");
+        int huddleId = teamChat(owner, "Gardeners", "nia@mail.example", "Sunny day");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("nia@mail.example"))
+                .setup().get();
+        ActivityController<GroupChatDetailsActivity> chatScreen = openChat(home, "Gardeners");
+        GroupChatDetailsActivity chat = chatScreen.get();
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        send(chat, "Rain later");
+
+        chat.findViewById(R.id.iv_message_chat_sticker).performClick();
+        ViewPager pager = shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.emoticons_pager);
+        GridView emoticons = ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.gv_emoticons_grid_page);
+        emoticons.getAdapter().getView(0, null, emoticons).performClick();
+        EditText text = chat.findViewById(R.id.et_message_msg_detail);
+        assertEquals(Html.fromHtml(PostingDataConstants.emoticons[0]).toString(), text.getText().toString());
+
+        SearchView search = (SearchView) shadowOf(chat).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("rain", true);
+        waitUntil("the search", () -> !rowTexts(messages).contains("Sunny day"));
+        assertTrue(rowTexts(messages).contains("Rain later"));
+
+        shadowOf(chat).clickMenuItem(2);
+        SelectThemeActivity themes = Robolectric.buildActivity(SelectThemeActivity.class, startedBy(chat)).setup().get();
+        GridView wallpapers = themes.findViewById(R.id.gv_select_theme);
+        wallpapers.getAdapter().getView(3, null, wallpapers).findViewById(R.id.iv_imageview_layout).performClick();
+        assertEquals("3", PreferenceManager.getBackgroundWallpaper(chat, "wallPaper"));
+        View background = chat.findViewById(R.id.ll_bg_image);
+        Drawable before = background.getBackground();
+        chatScreen.pause().resume();
+        assertNotSame(before, background.getBackground());
+
+        say(owner, huddleId, "Bring seeds");
+        shadowOf(chat).clickMenuItem(21);
+        search.setQuery("", true);
+        waitUntil("the refresh", () -> rowTexts(messages).contains("Bring seeds"));
+    }
+
+    @Test
     public void openATeamChatAndSendAText() throws Exception {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ava@mail.example"))
                 .setup().get();
         createTeam(home, "Climbers", "Vic", "98123 00002");
-        GroupChatDetailsActivity chat = openChat(home, "Climbers");
+        GroupChatDetailsActivity chat = openChat(home, "Climbers").get();
         assertEquals("Climbers", ((TextView) chat.findViewById(R.id.tv_name_header_detail)).getText().toString());
         send(chat, "Hello climbers");
         assertEquals("", ((EditText) chat.findViewById(R.id.et_message_msg_detail)).getText().toString());
