@@ -143,8 +143,9 @@ public final class GroupEndpoints {
         });
 
         // POST huddle/createHuddle (GroupChatDetailsActivity), Gson body of CustomHuddle {consumerid,
-        // groupId, groupName, huddleType, message}: the team's chat, opened now if it has none. Answers
-        // CustomHuddleResponse {statusCode, customHuddleList: [the chat]}.
+        // groupId, groupName, huddleType, eventId?, message}: the group's chat, opened now if it has
+        // none (huddleType 1 with the eventId: an event's chat). Answers CustomHuddleResponse
+        // {statusCode, customHuddleList: [the chat]}.
         web.add("huddle/createHuddle", new Endpoint() {
             @Override
             public Object answer(Request request) {
@@ -153,7 +154,9 @@ public final class GroupEndpoints {
                 if (consumer == null || group == null || !groups.isIn(group, consumer.consumerId)) {
                     return huddleReply(Status.failure("You are not a member of this team"), null);
                 }
-                Huddles.Huddle huddle = huddles.open(group, consumer.consumerId, 0, null);
+                Integer type = Store.parseId(request.string("huddleType"));
+                Huddles.Huddle huddle = huddles.open(group, consumer.consumerId, type == null ? 0 : type,
+                        Store.parseId(request.string("eventId")));
                 return huddleReply(Status.success("success"), huddleJson(store, huddles, huddle));
             }
         });
@@ -222,6 +225,24 @@ public final class GroupEndpoints {
                     return Status.failure("Please enter a message");
                 }
                 return Status.success("success");
+            }
+        });
+
+        // POST event/deleteEvent (an event chat's "Delete Event"), Gson body of CustomEventPojo
+        // {eventId, organizerId}: the organizer ends the event, and its chat with it. A StatusCode.
+        web.add("event/deleteEvent", new Endpoint() {
+            @Override
+            public Object answer(Request request) {
+                Integer eventId = Store.parseId(request.string("eventId"));
+                Huddles.Huddle huddle = eventId == null ? null : huddles.eventChat(eventId);
+                if (huddle == null) {
+                    return Status.failure("No such event");
+                }
+                if (!String.valueOf(huddle.consumerId).equals(request.string("organizerId"))) {
+                    return Status.failure("Only the organizer can delete the event");
+                }
+                huddles.remove(huddle);
+                return Status.success("Event deleted");
             }
         });
         return huddles;

@@ -85,6 +85,16 @@ public class Huddles {
         return huddles.get(id);
     }
 
+    /** The chat of an event, or null. */
+    public synchronized Huddle eventChat(int eventId) {
+        for (Huddle huddle : huddles.values()) {
+            if (huddle.eventId != null && huddle.eventId == eventId) {
+                return huddle;
+            }
+        }
+        return null;
+    }
+
     /** Takes an event's chat away. */
     public synchronized void remove(Huddle huddle) {
         huddles.remove(huddle.id);

@@ -4,6 +4,7 @@ import static com.k2b.smartshare.TeamSupport.answer;
 import static com.k2b.smartshare.TeamSupport.createTeam;
 import static com.k2b.smartshare.TeamSupport.picture;
 import static com.k2b.smartshare.TeamSupport.tapRow;
+import static com.k2b.smartshare.TeamSupport.texts;
 import static com.k2b.smartshare.TeamSupport.pickTeam;
 import static com.k2b.smartshare.TeamSupport.push;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
@@ -19,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +50,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.DataBase.GroupChatDetalsDatabase;
 import com.k2b.smartshare.OtherDevice;
@@ -87,16 +91,85 @@ public class TeamChatJobsTest {
         waitUntil("the message " + text, () -> rowTexts(messages).contains(text));
     }
 
-    /** A team of the other device's owner with the app's user, and its chat with a first message; returns the chat's id. */
-    static int teamChat(OtherDevice owner, String team, String member, String message) throws Exception {
+    /**
+     * A group of the other device's user with the app's user, and its chat (an event's, as the events
+     * service makes it, when kind is ",'huddleType':1,'eventId':N") with a first message; returns the chat.
+     */
+    static JsonObject groupChat(OtherDevice owner, String team, String member, String kind, String message)
+            throws Exception {
         owner.post("groups/createGroup", "{'consumerid':" + owner.consumerId + ",'groupname':'" + team
                 + "','eMailOrMobileNos':['" + member + "']}");
         int groupId = owner.post("groups/getAllMyGroups", "{'consumerid':" + owner.consumerId + "}").getAsJsonArray("groups")
                 .get(0).getAsJsonObject().get("groupid").getAsInt();
-        int huddleId = owner.post("huddle/createHuddle", "{'consumerid':" + owner.consumerId + ",'groupId':" + groupId + "}")
-                .getAsJsonArray("customHuddleList").get(0).getAsJsonObject().get("id").getAsInt();
-        say(owner, huddleId, message);
-        return huddleId;
+        JsonObject chat = owner.post("huddle/createHuddle", "{'consumerid':" + owner.consumerId + ",'groupId':" + groupId
+                + kind + "}").getAsJsonArray("customHuddleList").get(0).getAsJsonObject();
+        say(owner, chat.get("id").getAsInt(), message);
+        return chat;
+    }
+
+    static int teamChat(OtherDevice owner, String team, String member, String message) throws Exception {
+        return groupChat(owner, team, member, "", message).get("id").getAsInt();
+    }
+
+    /** Opens an event's chat as its row in the CHATS list does. */
+    private static GroupChatDetailsActivity openEventChat(JsonObject event) throws Exception {
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), GroupChatDetailsActivity.class)
+                .putExtra("huddleId", event.get("id").getAsInt()).putExtra("reviewCount", 0).putExtra("noOfLikes", 0)
+                .putExtra("groupName", event.get("groupName").getAsString()).putExtra("groupPicture", "")
+                .putExtra("groupCount", 2).putExtra("groupId", event.get("groupId").getAsInt())
+                .putExtra("consumerId", event.get("consumerid").getAsInt()).putExtra("from", "events");
+        GroupChatDetailsActivity chat = Robolectric.buildActivity(GroupChatDetailsActivity.class, row).setup().get();
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the event chat", () -> rowTexts(messages).contains("Party at eight"));
+        return chat;
+    }
+
+    private static int answerOf(OtherDevice organizer, JsonObject event) throws Exception {
+        return organizer.post("groups/getAllMembersOfGroup", "{'consumerid':" + organizer.consumerId + ",'groupid':"
+                + event.get("groupId") + "}").getAsJsonArray("groups").get(0).getAsJsonObject()
+                .getAsJsonArray("groupFriendsDetails").get(0).getAsJsonObject().get("flag").getAsInt();
+    }
+
+    @Test
+    public void anInviteeAttendsAnEventThenDoesNot() throws Exception {
+        OtherDevice organizer = new OtherDevice("oli@mail.example");
+        JsonObject event = groupChat(organizer, "Party", "pam@mail.example", ",'huddleType':1,'eventId':9001",
+                "Party at eight");
+        newSession("pam@mail.example");
+        GroupChatDetailsActivity chat = openEventChat(event);
+        shadowOf(chat).clickMenuItem(4);
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the answer", () -> rowTexts(messages).contains("Attending"));
+        assertEquals(1, answerOf(organizer, event));
+
+        shadowOf(chat).clickMenuItem(5);
+        waitUntil("the chat to close", chat::isFinishing);
+        assertEquals(2, answerOf(organizer, event));
+        assertEquals("true", PreferenceManager.getRefreshEventList(chat, "eventList"));
+    }
+
+    @Test
+    public void theOrganizerUpdatesTheInviteesAndTheEventThenDeletesIt() throws Exception {
+        JsonObject event = groupChat(new OtherDevice("qin@mail.example"), "Picnic", "rex@mail.example",
+                ",'huddleType':1,'eventId':9002", "Party at eight");
+        newSession("qin@mail.example");
+        GroupChatDetailsActivity chat = openEventChat(event);
+        shadowOf(chat).clickMenuItem(3);
+        TeamDetailsActivity invitees = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(chat)).setup().get();
+        waitUntil("the invitees", () -> texts(invitees.findViewById(R.id.ll_team_details), new ArrayList<String>())
+                .contains("rex@mail.example"));
+        assertEquals("Members", ((TextView) invitees.findViewById(R.id.tv_team_name)).getText().toString());
+
+        shadowOf(chat).clickMenuItem(9);
+        Intent edit = startedBy(chat);
+        assertEquals(EventDetailsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(9002, edit.getIntExtra("eventid", 0));
+
+        shadowOf(chat).clickMenuItem(8);
+        waitUntil("the chat to close", chat::isFinishing);
+        assertEquals("failure", new OtherDevice("rex@mail.example").post("huddle/getHuddleDetails", "{'id':"
+                + event.get("id") + ",'consumerid':" + event.get("consumerid") + "}").getAsJsonObject("statusCode")
+                .get("statuscode").getAsString());
     }
 
     static void say(OtherDevice member, int huddleId, String message) throws Exception {
