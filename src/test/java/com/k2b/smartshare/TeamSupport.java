@@ -1,5 +1,6 @@
 package com.k2b.smartshare;
 
+import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,10 +68,12 @@ public final class TeamSupport {
         return texts;
     }
 
-    /** The texts of a view and the views in it. */
+    /** The texts (not empty ones) of a view and the views in it. */
     public static List<String> texts(View view, List<String> texts) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
+            if (((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
         } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), texts);
@@ -88,7 +91,35 @@ public final class TeamSupport {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** Taps the row of a list that shows the text. */
+    public static void tapListRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                tapRow(row, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Opens a team from the home screen's TEAMS tab; returns its members screen once they are shown. */
+    public static TeamDetailsActivity openTeam(HomeScreenActivity home, String name) throws Exception {
+        showTeams(home);
+        ListView teams = home.findViewById(R.id.lv_sample_list_groups);
+        waitUntil("the team " + name, () -> rowTexts(teams).contains(name));
+        tapListRow(teams, name);
+        TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(home)).setup().get();
+        finishTasks();
+        return team;
+    }
+
+    /** The texts on a team's members screen. */
+    public static List<String> members(TeamDetailsActivity team) {
+        return texts(team.findViewById(R.id.ll_team_details), new ArrayList<String>());
+    }
+
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

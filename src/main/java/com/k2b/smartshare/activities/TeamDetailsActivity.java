@@ -371,10 +371,6 @@ public class TeamDetailsActivity extends Activity implements View.OnClickListene
 		
 
 		listFriendIDs=new ArrayList<Integer>();
-		if (groupId != null && groupId != 0) {
-				TeamDetailsDataBase teamDetailsDB = new TeamDetailsDataBase(context);
-				teamDetailsList = teamDetailsDB.getAllRecords();
-		}
 		
 		
 

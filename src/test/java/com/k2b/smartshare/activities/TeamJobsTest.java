@@ -2,6 +2,9 @@ package com.k2b.smartshare.activities;
 
 import static com.k2b.smartshare.TeamSupport.addContact;
 import static com.k2b.smartshare.TeamSupport.answer;
+import static com.k2b.smartshare.TeamSupport.createTeam;
+import static com.k2b.smartshare.TeamSupport.members;
+import static com.k2b.smartshare.TeamSupport.openTeam;
 import static com.k2b.smartshare.TeamSupport.picture;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
 import static com.k2b.smartshare.TeamSupport.showTeams;
@@ -12,6 +15,7 @@ import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,13 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
+import com.k2b.smartshare.utils.PreferenceManager;
 
 /** Jobs D7-D14: team members, adding and removing them, leaving, making, renaming and picking teams. */
 @RunWith(AppTestRunner.class)
@@ -79,5 +86,30 @@ public class TeamJobsTest {
         assertTrue(rowTexts(teams).contains("2 member(s)"));
         String picture = new ViewGroupsDataBase(RuntimeEnvironment.getApplication()).getAllRecords().get(0).getPicture();
         assertTrue(picture, picture.endsWith(".jpg"));
+    }
+
+    @Test
+    public void theTeamsListShowsATeamsMembers() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("yan@mail.example"))
+                .setup().get();
+        createTeam(home, "Divers", "Uma", "98123 00011", "Vic", "98123 00012");
+        TeamDetailsActivity team = openTeam(home, "Divers");
+        assertEquals("Divers", ((TextView) team.findViewById(R.id.tv_team_name)).getText().toString());
+        assertEquals(Arrays.asList("Uma", "919812300011", "Vic", "919812300012"), members(team));
+    }
+
+    @Test
+    public void theOwnerAddsAndRemovesMembers() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("zoe@mail.example"))
+                .setup().get();
+        createTeam(home, "Skaters", "Uma", "98123 00013", "Vic", "98123 00014");
+        TeamDetailsActivity team = openTeam(home, "Skaters");
+        addContact(team, "Wes", "98123 00015");
+        addContact(team, "Xia", "98123 00016");
+        ((CompoundButton) team.findViewById(0)).setChecked(false);
+        team.onBackPressed();
+        waitUntil("the change", () -> "true".equals(PreferenceManager.getRefreshTeamsList(home, "teamList")));
+        assertEquals(Arrays.asList("Vic", "919812300014", "Wes", "919812300015", "Xia", "919812300016"),
+                members(openTeam(home, "Skaters")));
     }
 }
