@@ -1581,7 +1581,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 	           }else {
 	        	   intent.putExtra("groupType", "group");
 	           }
-	           intent.putExtra("groupFlag", 1);
+	           intent.putExtra("groupFlag", 0);
 	           if(consumerid1 == consumerID) {
 	        	   intent.putExtra("isGroupOwner",1); 
 	           }else {

@@ -74,7 +74,7 @@ public class TeamChatJobsTest {
     }
 
     /** Opens the team's chat from the CHATS tab's "Team chat" button, as the home screen does. */
-    private static ActivityController<GroupChatDetailsActivity> openChat(HomeScreenActivity home, String team)
+    static ActivityController<GroupChatDetailsActivity> openChat(HomeScreenActivity home, String team)
             throws Exception {
         home.findViewById(R.id.ll_team_chat).performClick();
         pickTeam(home, team);

@@ -25,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
@@ -111,5 +115,37 @@ public class TeamJobsTest {
         waitUntil("the change", () -> "true".equals(PreferenceManager.getRefreshTeamsList(home, "teamList")));
         assertEquals(Arrays.asList("Vic", "919812300014", "Wes", "919812300015", "Xia", "919812300016"),
                 members(openTeam(home, "Skaters")));
+    }
+
+    /** Leaves the team on its members screen ("Exit team", then OK); returns once the screen closes. */
+    private static void leave(TeamDetailsActivity team) throws Exception {
+        team.findViewById(R.id.tv_team_details_exit_team).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the team left", team::isFinishing);
+    }
+
+    @Test
+    public void aMemberLeavesATeamAndTheTeamsListNoLongerShowsIt() throws Exception {
+        TeamChatJobsTest.teamChat(new OtherDevice("abe@mail.example"), "Chess", "bo@mail.example", "Hi");
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class,
+                newSession("bo@mail.example")).setup();
+        HomeScreenActivity home = controller.get();
+        leave(openTeam(home, "Chess"));
+        controller.pause().resume();
+        waitUntil("the empty list", () -> home.findViewById(R.id.tv_oops_groups).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.lv_sample_list_groups).getVisibility());
+    }
+
+    @Test
+    public void leavingFromATeamChatsHeaderLeavesTheTeam() throws Exception {
+        OtherDevice owner = new OtherDevice("cy@mail.example");
+        TeamChatJobsTest.teamChat(owner, "Poker", "di@mail.example", "Hi");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("di@mail.example"))
+                .setup().get();
+        GroupChatDetailsActivity chat = TeamChatJobsTest.openChat(home, "Poker").get();
+        chat.findViewById(R.id.ll_detail_header_detail).performClick();
+        leave(Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(chat)).setup().get());
+        assertEquals(1, owner.post("groups/getAllMyGroups", "{'consumerid':" + owner.consumerId + "}")
+                .getAsJsonArray("groups").get(0).getAsJsonObject().get("groupcount").getAsInt());
     }
 }
