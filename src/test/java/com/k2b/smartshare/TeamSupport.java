@@ -5,7 +5,9 @@ import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -19,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,6 +59,20 @@ public final class TeamSupport {
     /** A picture as a picker or the crop screen returns it. */
     public static Bitmap picture() {
         return Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    }
+
+    /** A picture as the app uploads it (JPEG, base64). */
+    public static String pictureUpload() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return Base64.getEncoder().encodeToString(jpeg.toByteArray());
+    }
+
+    /** Pulls a list down until it refreshes. */
+    public static void pull(ListView list) {
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 3000, 0));
+        }
     }
 
     /** The texts of every row of a list, in order. */

@@ -6,16 +6,22 @@ import static com.k2b.smartshare.TeamSupport.createTeam;
 import static com.k2b.smartshare.TeamSupport.members;
 import static com.k2b.smartshare.TeamSupport.openTeam;
 import static com.k2b.smartshare.TeamSupport.picture;
+import static com.k2b.smartshare.TeamSupport.pictureUpload;
+import static com.k2b.smartshare.TeamSupport.pull;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
 import static com.k2b.smartshare.TeamSupport.showTeams;
 import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -26,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -147,5 +155,49 @@ public class TeamJobsTest {
         leave(Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(chat)).setup().get());
         assertEquals(1, owner.post("groups/getAllMyGroups", "{'consumerid':" + owner.consumerId + "}")
                 .getAsJsonArray("groups").get(0).getAsJsonObject().get("groupcount").getAsInt());
+    }
+
+    @Test
+    public void theOwnerRenamesATeamAndChangesItsPicture() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("eli@mail.example"))
+                .setup().get();
+        createTeam(home, "Runners", "Uma", "98123 00021");
+        TeamDetailsActivity team = openTeam(home, "Runners");
+        team.findViewById(R.id.ll_team_name).performClick();
+        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(team))
+                .setup().get();
+        naming.findViewById(R.id.tv_team_update_name).performClick();
+        ((EditText) naming.findViewById(R.id.et_team_update_name)).setText("Trail Runners");
+        naming.findViewById(R.id.ll_team_gallery).performClick();
+        answer(naming, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        answer(naming, new Intent().putExtra("data", picture()));
+        naming.findViewById(R.id.tv_next).performClick();
+        waitUntil("the change", naming::isFinishing);
+        assertEquals("success", ShadowToast.getTextOfLatestToast());
+
+        ListView teams = home.findViewById(R.id.lv_sample_list_groups);
+        pull(teams);
+        waitUntil("the new name", () -> rowTexts(teams).contains("Trail Runners"));
+        assertTrue(new ViewGroupsDataBase(home).getAllRecords().get(0).getPicture().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aTeamsPictureOpensFullSize() throws Exception {
+        OtherDevice ownersTablet = new OtherDevice("fay@mail.example");
+        String picture = pictureUpload();
+        ownersTablet.post("groups/createGroup", "{'consumerid':" + ownersTablet.consumerId
+                + ",'groupname':'Cyclists','eMailOrMobileNos':['gus@mail.example'],'picture':'" + picture + "'}");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("fay@mail.example"))
+                .setup().get();
+        TeamDetailsActivity team = openTeam(home, "Cyclists");
+        team.findViewById(R.id.ll_team_name).performClick();
+        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(team))
+                .setup().get();
+        naming.findViewById(R.id.iv_team_update_user_profile_pic).performClick();
+        Intent full = startedBy(naming);
+        assertEquals(PinchZoomActivity.class.getName(), full.getComponent().getClassName());
+        try (InputStream served = new URL(full.getStringExtra("image")).openStream()) {
+            assertArrayEquals(Base64.getDecoder().decode(picture), served.readAllBytes());
+        }
     }
 }
