@@ -62,8 +62,9 @@ public class UpdateGroupNameActivity extends Activity implements OnClickListener
 	 */
 	public static Uri mImageUri = null;
 	/**
-	 * Static, so an image encoded here stays set after finish until it is overwritten or set to
-	 * null. postFriendsForAddingtoGroup sends it whenever it is non-empty.
+	 * Static, so an image encoded here stays set after finish, for TeamDetailsActivity to send with
+	 * a new team; each visit to this screen starts without one. postFriendsForAddingtoGroup sends it
+	 * whenever it is non-empty.
 	 */
 	public static String encodedImageString = null;
 	private EditText et_team_name;
@@ -97,6 +98,7 @@ public class UpdateGroupNameActivity extends Activity implements OnClickListener
 		setContentView(R.layout.update_name_activity);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		context = this;
+		encodedImageString = null;
 		init();
 		getIntentData();
 		

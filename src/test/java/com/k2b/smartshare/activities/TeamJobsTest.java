@@ -48,6 +48,7 @@ import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
+import com.k2b.smartshare.model.CustomGroupPojo;
 import com.k2b.smartshare.utils.PreferenceManager;
 
 /** Jobs D7-D14: team members, adding and removing them, leaving, making, renaming and picking teams. */
@@ -96,8 +97,22 @@ public class TeamJobsTest {
             }
         });
         assertTrue(rowTexts(teams).contains("2 member(s)"));
-        String picture = new ViewGroupsDataBase(RuntimeEnvironment.getApplication()).getAllRecords().get(0).getPicture();
-        assertTrue(picture, picture.endsWith(".jpg"));
+        assertTrue(pictureOf(home, "Hikers").endsWith(".jpg"));
+
+        createTeam(home, "Walkers", "Vic", "98123 00002");
+        controller.pause().resume();
+        waitUntil("the next team", () -> rowTexts(teams).contains("Walkers"));
+        assertEquals("", pictureOf(home, "Walkers"));
+    }
+
+    /** The picture of a team in the app's list of teams. */
+    private static String pictureOf(HomeScreenActivity home, String team) {
+        for (CustomGroupPojo group : new ViewGroupsDataBase(home).getAllRecords()) {
+            if (team.equals(group.getGroupname())) {
+                return group.getPicture();
+            }
+        }
+        return null;
     }
 
     @Test
