@@ -149,14 +149,18 @@ public final class TeamSupport {
         return null;
     }
 
-    /** Picks the team on the SelectGroupActivity the activity started and hands the choice back to it. */
-    public static void pickTeam(Activity starter, String name) throws Exception {
+    /**
+     * Picks the team on the SelectGroupActivity the activity started and hands the choice back to it;
+     * returns the SelectGroupActivity.
+     */
+    public static SelectGroupActivity pickTeam(Activity starter, String name) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(starter).getNextStartedActivityForResult();
         SelectGroupActivity select = Robolectric.buildActivity(SelectGroupActivity.class, request.intent).setup().get();
         View teams = select.findViewById(R.id.ll_groups_list);
         waitUntil("the team " + name + " to pick", () -> find(teams, name) != null);
         tapRow(teams, name);
         shadowOf(starter).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        return select;
     }
 
     /** Delivers a push as GCM does: its broadcast reaches the app's GCMIntentService, which is run. */

@@ -5,11 +5,14 @@ import static com.k2b.smartshare.TeamSupport.answer;
 import static com.k2b.smartshare.TeamSupport.createTeam;
 import static com.k2b.smartshare.TeamSupport.members;
 import static com.k2b.smartshare.TeamSupport.openTeam;
+import static com.k2b.smartshare.TeamSupport.pickTeam;
 import static com.k2b.smartshare.TeamSupport.picture;
 import static com.k2b.smartshare.TeamSupport.pictureUpload;
 import static com.k2b.smartshare.TeamSupport.pull;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
 import static com.k2b.smartshare.TeamSupport.showTeams;
+import static com.k2b.smartshare.TeamSupport.tapListRow;
+import static com.k2b.smartshare.TeamSupport.texts;
 import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.startedBy;
@@ -20,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.Callable;
@@ -214,5 +218,42 @@ public class TeamJobsTest {
         try (InputStream served = new URL(full.getStringExtra("image")).openStream()) {
             assertArrayEquals(Base64.getDecoder().decode(picture), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void anotherScreenPicksATeamOwnTeamsFirst() throws Exception {
+        TeamChatJobsTest.teamChat(new OtherDevice("hal@mail.example"), "Bakers", "ivy@mail.example", "Hi");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ivy@mail.example"))
+                .setup().get();
+        createTeam(home, "Cooks", "Uma", "98123 00031");
+        home.findViewById(R.id.ll_broadcast_chat).performClick();
+        SendMessageActivity broadcast = Robolectric.buildActivity(SendMessageActivity.class, startedBy(home)).setup().get();
+        broadcast.findViewById(R.id.ll_group_send_message).performClick();
+        SelectGroupActivity select = pickTeam(broadcast, "Bakers");
+        assertEquals(Arrays.asList("Cooks", "Bakers"), texts(select.findViewById(R.id.ll_groups_list), new ArrayList<String>()));
+        assertEquals("Bakers team added",
+                ((TextView) broadcast.findViewById(R.id.tv_groups_selected_send_message)).getText().toString());
+    }
+
+    @Test
+    public void theMembersListShowsTheOtherMembersAndOpensAFriendsProfile() throws Exception {
+        OtherDevice owner = new OtherDevice("jon@mail.example");
+        owner.post("groups/createGroup", "{'consumerid':" + owner.consumerId
+                + ",'groupname':'Choir','eMailOrMobileNos':['kay@mail.example','lea@mail.example']}");
+        int groupId = owner.post("groups/getAllMyGroups", "{'consumerid':" + owner.consumerId + "}")
+                .getAsJsonArray("groups").get(0).getAsJsonObject().get("groupid").getAsInt();
+        newSession("kay@mail.example");
+        Intent invitees = new Intent(RuntimeEnvironment.getApplication(), ViewFriendsActivity.class)
+                .putExtra("groupId", groupId).putExtra("groupName", "Choir").putExtra("consumerID", owner.consumerId)
+                .putExtra("events", "events");
+        ViewFriendsActivity list = Robolectric.buildActivity(ViewFriendsActivity.class, invitees).setup().get();
+        ListView members = list.findViewById(R.id.lv_sample_list);
+        waitUntil("the members", () -> rowTexts(members).contains("lea@mail.example"));
+        assertTrue(rowTexts(members).contains("jon@mail.example"));
+        assertEquals("Invitees", ((TextView) list.findViewById(R.id.tv_title_header1)).getText().toString());
+        tapListRow(members, "lea@mail.example");
+        Intent profile = startedBy(list);
+        assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(new OtherDevice("lea@mail.example").consumerId, profile.getIntExtra("friendID", 0));
     }
 }
