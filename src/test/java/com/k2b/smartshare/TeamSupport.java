@@ -9,10 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -35,7 +33,6 @@ import com.k2b.smartshare.activities.HomeScreenActivity;
 import com.k2b.smartshare.activities.SelectGroupActivity;
 import com.k2b.smartshare.activities.TeamDetailsActivity;
 import com.k2b.smartshare.activities.UpdateGroupNameActivity;
-import com.k2b.smartshare.utils.PreferenceManager;
 
 /** What the team and team-chat tests share: answering started screens, reading lists, making a team. */
 public final class TeamSupport {
@@ -187,7 +184,7 @@ public final class TeamSupport {
     /**
      * Makes a team the way a user does from the TEAMS tab's button: names it, then adds the phone
      * contacts (name, number, name, number...) and goes back, which sends it. Returns the members
-     * screen, finished.
+     * screen, finished, once the service has answered.
      */
     public static TeamDetailsActivity createTeam(HomeScreenActivity home, String name, String... contacts)
             throws Exception {
@@ -202,13 +199,8 @@ public final class TeamSupport {
         for (int i = 0; i < contacts.length; i += 2) {
             addContact(team, contacts[i], contacts[i + 1]);
         }
-        PreferenceManager.setRefreshTeamsList(RuntimeEnvironment.getApplication(), "false");
         team.onBackPressed();
-        waitUntil("the team " + name, new Callable<Boolean>() {
-            public Boolean call() {
-                return "true".equals(PreferenceManager.getRefreshTeamsList(RuntimeEnvironment.getApplication(), "teamList"));
-            }
-        });
+        finishTasks();
         return team;
     }
 }

@@ -149,6 +149,18 @@ public class TeamChatJobsTest {
     }
 
     @Test
+    public void blockingAnEventSendsTheChatOfItsMessagesAndClosesIt() throws Exception {
+        OtherDevice organizer = new OtherDevice("ora@mail.example");
+        JsonObject event = groupChat(organizer, "Gala", "pia@mail.example", ",'huddleType':1,'eventId':9003",
+                "Party at eight");
+        newSession("pia@mail.example");
+        GroupChatDetailsActivity chat = openEventChat(event);
+        shadowOf(chat).clickMenuItem(7);
+        waitUntil("the chat to close", chat::isFinishing);
+        assertEquals(2, answerOf(organizer, event));
+    }
+
+    @Test
     public void theOrganizerUpdatesTheInviteesAndTheEventThenDeletesIt() throws Exception {
         JsonObject event = groupChat(new OtherDevice("qin@mail.example"), "Picnic", "rex@mail.example",
                 ",'huddleType':1,'eventId':9002", "Party at eight");

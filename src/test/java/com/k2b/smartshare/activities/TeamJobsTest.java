@@ -256,4 +256,28 @@ public class TeamJobsTest {
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(new OtherDevice("lea@mail.example").consumerId, profile.getIntExtra("friendID", 0));
     }
+
+    @Test
+    public void aTeamWithNoContactIsNotMadeAndABadNumberGetsTheServicesMessage() throws Exception {
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class,
+                newSession("mia@mail.example")).setup();
+        HomeScreenActivity home = controller.get();
+        showTeams(home);
+        home.findViewById(R.id.fab_groups).performClick();
+        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
+                .setup().get();
+        naming.findViewById(R.id.tv_team_update_name).performClick();
+        ((EditText) naming.findViewById(R.id.et_team_update_name)).setText("Nobody");
+        naming.findViewById(R.id.tv_next).performClick();
+        Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup().get().onBackPressed();
+        finishTasks();
+        controller.pause().resume();
+        finishTasks();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_oops_groups).getVisibility());
+
+        ShadowToast.reset();
+        createTeam(home, "Typos", "Ned", "12345");
+        waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Not an e-mail or mobile number: 12345", ShadowToast.getTextOfLatestToast());
+    }
 }
