@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The files the app uploads to its web service (stand-in): pictures and attachments, sent base64
  * encoded, kept in memory and served back by URL (the "pictures/<n>.<format>" operation answers the
- * file's bytes), as the real service's picture URLs are.
+ * file's bytes, as Served), as the real service's picture URLs are.
  */
 public class Pictures {
 
@@ -21,8 +21,13 @@ public class Pictures {
         web.add("pictures", new Endpoint() {
             @Override
             public Object answer(Request request) {
-                byte[] file = file(request.arg(0));
-                return file == null ? Status.failure("no such picture: " + request.arg(0)) : file;
+                String name = request.arg(0);
+                byte[] file = file(name);
+                if (file == null) {
+                    return Status.failure("no such picture: " + name);
+                }
+                String type = java.net.URLConnection.guessContentTypeFromName(name);
+                return new Served(file, type == null ? "application/octet-stream" : type);
             }
         });
     }

@@ -31,9 +31,10 @@ import com.sun.net.httpserver.HttpsServer;
  * Stand-in for the app's web service: the many http(s)://host/prefix/services/... URLs of its code
  * (hosts mapped to this machine by stubs/hosts). Whatever the host or the prefix (/kluebook_webservices,
  * /webservices, /app_webservices), a request goes to the Endpoint named by the path after "/services/";
- * the longest name that matches wins and the segments after it are the request's args. Every answer
- * but a stored file's bytes (an endpoint answering a byte[]) has a JSON body, since the app's tasks send a request again and again while the body is empty:
- * an unknown path or a failed endpoint gets a JSON failure status.
+ * the longest name that matches wins and the segments after it are the request's args (a path with
+ * no "/services/", such as maps.google.com's map images, is named by its whole path). Every answer
+ * but a file it serves (Served) has a JSON body, since the app's tasks send a request again and again
+ * while the body is empty: an unknown path or a failed endpoint gets a JSON failure status.
  */
 public class WebServer {
 
@@ -100,9 +101,9 @@ public class WebServer {
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             int at = path.indexOf(SERVICES);
-            String servicePath = at < 0 ? null : path.substring(at + SERVICES.length());
-            List<String> segments = servicePath == null ? new ArrayList<String>()
-                    : new ArrayList<String>(Arrays.asList(servicePath.split("/")));
+            // A path without "/services/" (such as a map image) is named by the whole path.
+            String servicePath = at < 0 ? path.substring(1) : path.substring(at + SERVICES.length());
+            List<String> segments = new ArrayList<String>(Arrays.asList(servicePath.split("/")));
             int named = segments.size();
             while (named > 0 && !endpoints.containsKey(String.join("/", segments.subList(0, named)))) {
                 named--;
@@ -122,14 +123,16 @@ public class WebServer {
             reply = Status.failureForAnyCaller("service error: " + e);
             log(exchange.getRequestMethod() + " " + path + " failed: " + e);
         }
-        boolean file = reply instanceof byte[];
-        byte[] json = file ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean file = reply instanceof Served;
+        byte[] json = file ? ((Served) reply).bytes : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                file ? ((Served) reply).contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, json.length);
         OutputStream out = exchange.getResponseBody();
         out.write(json);
         out.close();
-        String text = file ? json.length + " bytes" : new String(json, StandardCharsets.UTF_8);
+        String text = file ? json.length + " bytes of " + ((Served) reply).contentType
+                : new String(json, StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + host + path + " -> " + code + " "
                 + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
     }

@@ -223,11 +223,10 @@ public class CustomShareAdapter extends BaseAdapter {
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					// The camera writes to a fixed img.jpg in the external storage root, and each
 					// capture overwrites the previous one.
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri = Uri
 							.fromFile(new File(Environment
 									.getExternalStorageDirectory()
 									+ File.separator + "img.jpg")));
-					mImageUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 					((Activity) context).startActivityForResult(intent,
 							GET_CAM_IMG);
 
