@@ -229,7 +229,7 @@ public class TeamChatJobsTest {
     }
 
     @Test
-    public void sendAPhotoFromTheCameraAndADocument() throws Exception {
+    public void sendAPhotoADocumentALocationAndAGreeting() throws Exception {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("bea@mail.example"))
                 .setup().get();
         createTeam(home, "Painters", "Cal", "98123 00004");
@@ -251,6 +251,18 @@ public class TeamChatJobsTest {
         Files.write(plan.toPath(), new byte[3000]);
         answer(chat, new Intent().setData(Uri.fromFile(plan)));
         waitUntil("the document", () -> rowTexts(messages).contains("3 KB"));
+
+        share(chat, "Location");
+        answer(chat, new Intent().putExtra("place", "12.97,77.59"));
+        waitUntil("the location", () -> messages.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, messages.getAdapter().getView(2, null, messages)
+                .findViewById(R.id.iv_image_type_message_thread).getVisibility());
+
+        share(chat, "Sticker");
+        answer(chat, new Intent().putExtra("pictureID", "2,Hello"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        waitUntil("the greeting", () -> messages.getAdapter().getCount() == 4);
     }
 
     @Test
