@@ -2,12 +2,12 @@ package com.k2b.smartshare.activities;
 
 import static com.k2b.smartshare.TeamSupport.answer;
 import static com.k2b.smartshare.TeamSupport.createTeam;
-import static com.k2b.smartshare.TeamSupport.picture;
-import static com.k2b.smartshare.TeamSupport.tapRow;
-import static com.k2b.smartshare.TeamSupport.texts;
 import static com.k2b.smartshare.TeamSupport.pickTeam;
+import static com.k2b.smartshare.TeamSupport.picture;
 import static com.k2b.smartshare.TeamSupport.push;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
+import static com.k2b.smartshare.TeamSupport.tapRow;
+import static com.k2b.smartshare.TeamSupport.texts;
 import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.startedBy;
@@ -45,8 +45,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.text.Html;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +111,11 @@ public class TeamChatJobsTest {
         return groupChat(owner, team, member, "", message).get("id").getAsInt();
     }
 
+    static void say(OtherDevice member, int huddleId, String message) throws Exception {
+        member.post("huddle/reviewHuddleMessage", "{'consumerId':'" + member.consumerId + "','huddleId':" + huddleId
+                + ",'flag':0,'message':'" + message + "'}");
+    }
+
     /** Opens an event's chat as its row in the CHATS list does. */
     private static GroupChatDetailsActivity openEventChat(JsonObject event) throws Exception {
         Intent row = new Intent(RuntimeEnvironment.getApplication(), GroupChatDetailsActivity.class)
@@ -130,63 +135,12 @@ public class TeamChatJobsTest {
                 .getAsJsonArray("groupFriendsDetails").get(0).getAsJsonObject().get("flag").getAsInt();
     }
 
-    @Test
-    public void anInviteeAttendsAnEventThenDoesNot() throws Exception {
-        OtherDevice organizer = new OtherDevice("oli@mail.example");
-        JsonObject event = groupChat(organizer, "Party", "pam@mail.example", ",'huddleType':1,'eventId':9001",
-                "Party at eight");
-        newSession("pam@mail.example");
-        GroupChatDetailsActivity chat = openEventChat(event);
-        shadowOf(chat).clickMenuItem(4);
-        ListView messages = chat.findViewById(R.id.lv_msg_detail);
-        waitUntil("the answer", () -> rowTexts(messages).contains("Attending"));
-        assertEquals(1, answerOf(organizer, event));
-
-        shadowOf(chat).clickMenuItem(5);
-        waitUntil("the chat to close", chat::isFinishing);
-        assertEquals(2, answerOf(organizer, event));
-        assertEquals("true", PreferenceManager.getRefreshEventList(chat, "eventList"));
-    }
-
-    @Test
-    public void blockingAnEventSendsTheChatOfItsMessagesAndClosesIt() throws Exception {
-        OtherDevice organizer = new OtherDevice("ora@mail.example");
-        JsonObject event = groupChat(organizer, "Gala", "pia@mail.example", ",'huddleType':1,'eventId':9003",
-                "Party at eight");
-        newSession("pia@mail.example");
-        GroupChatDetailsActivity chat = openEventChat(event);
-        shadowOf(chat).clickMenuItem(7);
-        waitUntil("the chat to close", chat::isFinishing);
-        assertEquals(2, answerOf(organizer, event));
-    }
-
-    @Test
-    public void theOrganizerUpdatesTheInviteesAndTheEventThenDeletesIt() throws Exception {
-        JsonObject event = groupChat(new OtherDevice("qin@mail.example"), "Picnic", "rex@mail.example",
-                ",'huddleType':1,'eventId':9002", "Party at eight");
-        newSession("qin@mail.example");
-        GroupChatDetailsActivity chat = openEventChat(event);
-        shadowOf(chat).clickMenuItem(3);
-        TeamDetailsActivity invitees = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(chat)).setup().get();
-        waitUntil("the invitees", () -> texts(invitees.findViewById(R.id.ll_team_details), new ArrayList<String>())
-                .contains("rex@mail.example"));
-        assertEquals("Members", ((TextView) invitees.findViewById(R.id.tv_team_name)).getText().toString());
-
-        shadowOf(chat).clickMenuItem(9);
-        Intent edit = startedBy(chat);
-        assertEquals(EventDetailsActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(9002, edit.getIntExtra("eventid", 0));
-
-        shadowOf(chat).clickMenuItem(8);
-        waitUntil("the chat to close", chat::isFinishing);
-        assertEquals("failure", new OtherDevice("rex@mail.example").post("huddle/getHuddleDetails", "{'id':"
-                + event.get("id") + ",'consumerid':" + event.get("consumerid") + "}").getAsJsonObject("statusCode")
-                .get("statuscode").getAsString());
-    }
-
-    static void say(OtherDevice member, int huddleId, String message) throws Exception {
-        member.post("huddle/reviewHuddleMessage", "{'consumerId':'" + member.consumerId + "','huddleId':" + huddleId
-                + ",'flag':0,'message':'" + message + "'}");
+    /** Picks an item of the chat's share grid (the paperclip). */
+    private static void share(GroupChatDetailsActivity chat, String item) {
+        chat.findViewById(R.id.iv_message_attachment).performClick();
+        GridView grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv_share);
+        List<String> items = Arrays.asList(chat.getResources().getStringArray(R.array.share_menu));
+        tapRow(grid.getAdapter().getView(items.indexOf(item), null, grid), item);
     }
 
     @Test
@@ -200,32 +154,14 @@ public class TeamChatJobsTest {
     }
 
     @Test
-    public void aPushForTheOpenTeamChatShowsTheNewMessageOnce() throws Exception {
-        OtherDevice owner = new OtherDevice("kim@mail.example");
-        int huddleId = teamChat(owner, "Sailors", "lou@mail.example", "Ahoy");
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("lou@mail.example"))
+    public void openATeamChatAndSendAText() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ava@mail.example"))
                 .setup().get();
-        GroupChatDetailsActivity chat = openChat(home, "Sailors").get();
-        ListView messages = chat.findViewById(R.id.lv_msg_detail);
-        waitUntil("the first message", () -> rowTexts(messages).contains("Ahoy"));
-        say(owner, huddleId, "Bring oars");
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msgId", String.valueOf(huddleId))
-                .putExtra("msgId1", String.valueOf(chat.getIntent().getIntExtra("groupId", 0)))
-                .putExtra("Team Chat", "Bring oars");
-        push(home, push);
-        waitUntil("the pushed message", () -> rowTexts(messages).contains("Bring oars"));
-        Thread.sleep(500);
-        finishTasks();
-        assertEquals(1, Collections.frequency(rowTexts(messages), "Bring oars"));
-        assertEquals(2, new GroupChatDetalsDatabase(home).getAllRecords(chat.getIntent().getIntExtra("groupId", 0)).size());
-    }
-
-    /** Picks an item of the chat's share grid (the paperclip). */
-    private static void share(GroupChatDetailsActivity chat, String item) {
-        chat.findViewById(R.id.iv_message_attachment).performClick();
-        GridView grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv_share);
-        List<String> items = Arrays.asList(chat.getResources().getStringArray(R.array.share_menu));
-        tapRow(grid.getAdapter().getView(items.indexOf(item), null, grid), item);
+        createTeam(home, "Climbers", "Vic", "98123 00002");
+        GroupChatDetailsActivity chat = openChat(home, "Climbers").get();
+        assertEquals("Climbers", ((TextView) chat.findViewById(R.id.tv_name_header_detail)).getText().toString());
+        send(chat, "Hello climbers");
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_message_msg_detail)).getText().toString());
     }
 
     @Test
@@ -306,13 +242,77 @@ public class TeamChatJobsTest {
     }
 
     @Test
-    public void openATeamChatAndSendAText() throws Exception {
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ava@mail.example"))
+    public void anInviteeAttendsAnEventThenDoesNot() throws Exception {
+        OtherDevice organizer = new OtherDevice("oli@mail.example");
+        JsonObject event = groupChat(organizer, "Party", "pam@mail.example", ",'huddleType':1,'eventId':9001",
+                "Party at eight");
+        newSession("pam@mail.example");
+        GroupChatDetailsActivity chat = openEventChat(event);
+        shadowOf(chat).clickMenuItem(4);
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the answer", () -> rowTexts(messages).contains("Attending"));
+        assertEquals(1, answerOf(organizer, event));
+
+        shadowOf(chat).clickMenuItem(5);
+        waitUntil("the chat to close", chat::isFinishing);
+        assertEquals(2, answerOf(organizer, event));
+        assertEquals("true", PreferenceManager.getRefreshEventList(chat, "eventList"));
+    }
+
+    @Test
+    public void theOrganizerUpdatesTheInviteesAndTheEventThenDeletesIt() throws Exception {
+        JsonObject event = groupChat(new OtherDevice("qin@mail.example"), "Picnic", "rex@mail.example",
+                ",'huddleType':1,'eventId':9002", "Party at eight");
+        newSession("qin@mail.example");
+        GroupChatDetailsActivity chat = openEventChat(event);
+        shadowOf(chat).clickMenuItem(3);
+        TeamDetailsActivity invitees = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(chat)).setup().get();
+        waitUntil("the invitees", () -> texts(invitees.findViewById(R.id.ll_team_details), new ArrayList<String>())
+                .contains("rex@mail.example"));
+        assertEquals("Members", ((TextView) invitees.findViewById(R.id.tv_team_name)).getText().toString());
+
+        shadowOf(chat).clickMenuItem(9);
+        Intent edit = startedBy(chat);
+        assertEquals(EventDetailsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(9002, edit.getIntExtra("eventid", 0));
+
+        shadowOf(chat).clickMenuItem(8);
+        waitUntil("the chat to close", chat::isFinishing);
+        assertEquals("failure", new OtherDevice("rex@mail.example").post("huddle/getHuddleDetails", "{'id':"
+                + event.get("id") + ",'consumerid':" + event.get("consumerid") + "}").getAsJsonObject("statusCode")
+                .get("statuscode").getAsString());
+    }
+
+    @Test
+    public void aPushForTheOpenTeamChatShowsTheNewMessageOnce() throws Exception {
+        OtherDevice owner = new OtherDevice("kim@mail.example");
+        int huddleId = teamChat(owner, "Sailors", "lou@mail.example", "Ahoy");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("lou@mail.example"))
                 .setup().get();
-        createTeam(home, "Climbers", "Vic", "98123 00002");
-        GroupChatDetailsActivity chat = openChat(home, "Climbers").get();
-        assertEquals("Climbers", ((TextView) chat.findViewById(R.id.tv_name_header_detail)).getText().toString());
-        send(chat, "Hello climbers");
-        assertEquals("", ((EditText) chat.findViewById(R.id.et_message_msg_detail)).getText().toString());
+        GroupChatDetailsActivity chat = openChat(home, "Sailors").get();
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the first message", () -> rowTexts(messages).contains("Ahoy"));
+        say(owner, huddleId, "Bring oars");
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msgId", String.valueOf(huddleId))
+                .putExtra("msgId1", String.valueOf(chat.getIntent().getIntExtra("groupId", 0)))
+                .putExtra("Team Chat", "Bring oars");
+        push(home, push);
+        waitUntil("the pushed message", () -> rowTexts(messages).contains("Bring oars"));
+        Thread.sleep(500); // the refresh's handler runs on the push service's own thread
+        finishTasks();
+        assertEquals(1, Collections.frequency(rowTexts(messages), "Bring oars"));
+        assertEquals(2, new GroupChatDetalsDatabase(home).getAllRecords(chat.getIntent().getIntExtra("groupId", 0)).size());
+    }
+
+    @Test
+    public void blockingAnEventSendsTheChatOfItsMessagesAndClosesIt() throws Exception {
+        OtherDevice organizer = new OtherDevice("ora@mail.example");
+        JsonObject event = groupChat(organizer, "Gala", "pia@mail.example", ",'huddleType':1,'eventId':9003",
+                "Party at eight");
+        newSession("pia@mail.example");
+        GroupChatDetailsActivity chat = openEventChat(event);
+        shadowOf(chat).clickMenuItem(7);
+        waitUntil("the chat to close", chat::isFinishing);
+        assertEquals(2, answerOf(organizer, event));
     }
 }

@@ -26,7 +26,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +47,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
-import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
+import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.CustomGroupPojo;
@@ -73,7 +72,7 @@ public class TeamJobsTest {
     public void createATeamWithANameAndAPictureFromTheTeamsTab() throws Exception {
         ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class,
                 newSession("tia@mail.example")).setup();
-        final HomeScreenActivity home = controller.get();
+        HomeScreenActivity home = controller.get();
         showTeams(home);
         home.findViewById(R.id.fab_groups).performClick();
         UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
@@ -81,25 +80,17 @@ public class TeamJobsTest {
         naming.findViewById(R.id.tv_team_update_name).performClick();
         ((EditText) naming.findViewById(R.id.et_team_update_name)).setText("Hikers");
         naming.findViewById(R.id.ll_team_gallery).performClick();
-        answer(naming, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        answer(naming, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         answer(naming, new Intent().putExtra("data", picture()));
         naming.findViewById(R.id.tv_next).performClick();
 
         TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup().get();
         addContact(team, "Uma", "98123 00001");
         team.onBackPressed();
-        waitUntil("the team made", new Callable<Boolean>() {
-            public Boolean call() {
-                return "true".equals(com.k2b.smartshare.utils.PreferenceManager.getRefreshTeamsList(home, "teamList"));
-            }
-        });
+        finishTasks();
         controller.pause().resume();
-        final ListView teams = home.findViewById(R.id.lv_sample_list_groups);
-        waitUntil("the team in the list", new Callable<Boolean>() {
-            public Boolean call() {
-                return rowTexts(teams).contains("Hikers");
-            }
-        });
+        ListView teams = home.findViewById(R.id.lv_sample_list_groups);
+        waitUntil("the team in the list", () -> rowTexts(teams).contains("Hikers"));
         assertTrue(rowTexts(teams).contains("2 member(s)"));
         assertTrue(pictureOf(home, "Hikers").endsWith(".jpg"));
 
