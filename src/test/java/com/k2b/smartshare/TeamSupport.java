@@ -181,18 +181,22 @@ public final class TeamSupport {
         answer(team, new Intent().setData(PhoneBook.add(name, number)));
     }
 
-    /**
-     * Makes a team the way a user does from the TEAMS tab's button: names it, then adds the phone
-     * contacts (name, number, name, number...) and goes back, which sends it. Returns the members
-     * screen, finished, once the service has answered.
-     */
-    public static TeamDetailsActivity createTeam(HomeScreenActivity home, String name, String... contacts)
-            throws Exception {
+    /** Opens the new-team screen from the TEAMS tab's button and types the team's name. */
+    public static UpdateGroupNameActivity nameTeam(HomeScreenActivity home, String name) {
         home.findViewById(R.id.fab_groups).performClick();
         UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
                 .setup().get();
         naming.findViewById(R.id.tv_team_update_name).performClick();
         ((EditText) naming.findViewById(R.id.et_team_update_name)).setText(name);
+        return naming;
+    }
+
+    /**
+     * Goes on from the new-team screen: adds the phone contacts (name, number, name, number...) and
+     * goes back, which sends the team. Returns the members screen, finished, once the service answered.
+     */
+    public static TeamDetailsActivity addMembersAndSend(UpdateGroupNameActivity naming, String... contacts)
+            throws Exception {
         naming.findViewById(R.id.tv_next).performClick();
         TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup()
                 .get();
@@ -202,5 +206,11 @@ public final class TeamSupport {
         team.onBackPressed();
         finishTasks();
         return team;
+    }
+
+    /** Makes a team the way a user does from the TEAMS tab's button (see nameTeam, addMembersAndSend). */
+    public static TeamDetailsActivity createTeam(HomeScreenActivity home, String name, String... contacts)
+            throws Exception {
+        return addMembersAndSend(nameTeam(home, name), contacts);
     }
 }

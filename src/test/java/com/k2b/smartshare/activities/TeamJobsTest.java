@@ -1,9 +1,11 @@
 package com.k2b.smartshare.activities;
 
 import static com.k2b.smartshare.TeamSupport.addContact;
+import static com.k2b.smartshare.TeamSupport.addMembersAndSend;
 import static com.k2b.smartshare.TeamSupport.answer;
 import static com.k2b.smartshare.TeamSupport.createTeam;
 import static com.k2b.smartshare.TeamSupport.members;
+import static com.k2b.smartshare.TeamSupport.nameTeam;
 import static com.k2b.smartshare.TeamSupport.openTeam;
 import static com.k2b.smartshare.TeamSupport.pickTeam;
 import static com.k2b.smartshare.TeamSupport.picture;
@@ -74,20 +76,11 @@ public class TeamJobsTest {
                 newSession("tia@mail.example")).setup();
         HomeScreenActivity home = controller.get();
         showTeams(home);
-        home.findViewById(R.id.fab_groups).performClick();
-        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
-                .setup().get();
-        naming.findViewById(R.id.tv_team_update_name).performClick();
-        ((EditText) naming.findViewById(R.id.et_team_update_name)).setText("Hikers");
+        UpdateGroupNameActivity naming = nameTeam(home, "Hikers");
         naming.findViewById(R.id.ll_team_gallery).performClick();
         answer(naming, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         answer(naming, new Intent().putExtra("data", picture()));
-        naming.findViewById(R.id.tv_next).performClick();
-
-        TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup().get();
-        addContact(team, "Uma", "98123 00001");
-        team.onBackPressed();
-        finishTasks();
+        addMembersAndSend(naming, "Uma", "98123 00001");
         controller.pause().resume();
         ListView teams = home.findViewById(R.id.lv_sample_list_groups);
         waitUntil("the team in the list", () -> rowTexts(teams).contains("Hikers"));
@@ -254,14 +247,7 @@ public class TeamJobsTest {
                 newSession("mia@mail.example")).setup();
         HomeScreenActivity home = controller.get();
         showTeams(home);
-        home.findViewById(R.id.fab_groups).performClick();
-        UpdateGroupNameActivity naming = Robolectric.buildActivity(UpdateGroupNameActivity.class, startedBy(home))
-                .setup().get();
-        naming.findViewById(R.id.tv_team_update_name).performClick();
-        ((EditText) naming.findViewById(R.id.et_team_update_name)).setText("Nobody");
-        naming.findViewById(R.id.tv_next).performClick();
-        Robolectric.buildActivity(TeamDetailsActivity.class, startedBy(naming)).setup().get().onBackPressed();
-        finishTasks();
+        createTeam(home, "Nobody");
         controller.pause().resume();
         finishTasks();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_oops_groups).getVisibility());
