@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import standin.web.AccountEndpoints;
+import standin.web.GroupEndpoints;
 import standin.web.MessageEndpoints;
 import standin.web.Store;
 import standin.web.WebServer;
@@ -29,6 +30,7 @@ public class Main {
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
         MessageEndpoints.addTo(web, store);
+        GroupEndpoints.addTo(web, store);
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");
         if (keystore != null) {
