@@ -29,8 +29,7 @@ public class Main {
         Store store = new Store();
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
-        MessageEndpoints.addTo(web, store);
-        GroupEndpoints.addTo(web, store);
+        MessageEndpoints.addTo(web, store, GroupEndpoints.addTo(web, store));
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");
         if (keystore != null) {

@@ -32,13 +32,15 @@ public final class MessageEndpoints {
     };
 
     private final Store store;
+    private final Huddles huddles;
     private final Messages messages = new Messages();
     private final Files files = new Files();
     private final JsonArray greetings = new JsonArray();
     private final String fileIcon;
 
-    private MessageEndpoints(Store store) {
+    private MessageEndpoints(Store store, Huddles huddles) {
         this.store = store;
+        this.huddles = huddles;
         for (int i = 0; i < GREETINGS.length; i++) {
             Color color = new Color(Integer.parseInt(GREETINGS[i][1], 16));
             JsonObject greeting = new JsonObject();
@@ -51,8 +53,8 @@ public final class MessageEndpoints {
         fileIcon = files.put(Files.plainImage(64, 64, Color.GRAY), "png");
     }
 
-    public static void addTo(WebServer web, Store store) {
-        MessageEndpoints endpoints = new MessageEndpoints(store);
+    public static void addTo(WebServer web, Store store, Huddles huddles) {
+        MessageEndpoints endpoints = new MessageEndpoints(store, huddles);
         web.add("files", endpoints::file);
         web.add("maps/api/staticmap", endpoints::mapImage);
         web.add("message/getFriendConversationMessages", endpoints::conversation);
@@ -239,23 +241,50 @@ public final class MessageEndpoints {
 
     // POST message/getAllMessagesForSmartShare {senderId, timestamp (optional), requestedPage}: the
     // chats list, one row a conversation: its newest message, with the friend as its sender, as the
-    // app keeps its chats list.
+    // app keeps its chats list; and one row a team or event chat the consumer is in: its newest
+    // message, with the chat's owner as its sender (the app opens the chat as that consumer's).
     private Object chats(Request request) {
         Consumer me = store.consumer(request.string("senderId"));
         if (me == null) {
             return failure("No such consumer");
         }
+        long since = since(request.string("timestamp"));
         JsonArray list = new JsonArray();
-        for (Message message : messages.latestOfEachConversation(me.consumerId, since(request.string("timestamp")))) {
+        for (Message message : messages.latestOfEachConversation(me.consumerId, since)) {
             JsonObject row = json(message, me.consumerId);
             row.addProperty("senderId", message.friendOf(me.consumerId));
             person(row, "sender", store.consumer(message.friendOf(me.consumerId)));
             list.add(row);
         }
+        for (Huddles.Huddle huddle : huddles.chatsOf(me.consumerId)) {
+            Huddles.Review latest = huddles.latest(huddle);
+            if (latest != null && latest.time > since) {
+                list.add(chatRow(huddle, latest, me.consumerId));
+            }
+        }
         JsonObject reply = new JsonObject();
         reply.add("status", Status.success(Status.SUCCESS));
         reply.add("messageInfo", list);
         return reply;
+    }
+
+    /** A team or event chat's row of the chats list (messageType 1 for an event's chat). */
+    private JsonObject chatRow(Huddles.Huddle huddle, Huddles.Review latest, int consumerId) {
+        JsonObject row = new JsonObject();
+        Consumer author = store.consumer(latest.consumerId);
+        row.addProperty("msgId", huddle.id);
+        row.addProperty("senderId", huddle.consumerId);
+        row.addProperty("senderName", author.fullName.isEmpty() ? author.emailOrMobile() : author.fullName);
+        row.addProperty("msgText", latest.message);
+        row.addProperty("timestamp", String.valueOf(latest.time));
+        row.addProperty("isOwnerMessage", latest.consumerId == consumerId ? 1 : 0);
+        row.addProperty("groupId", huddle.group.groupId);
+        row.addProperty("groupName", huddle.group.name);
+        row.addProperty("groupCount", huddles.groups().membersIn(huddle.group).size());
+        row.addProperty("groupPicture", emptyToNull(huddle.group.picture));
+        row.addProperty("groupOwnerName", emptyToNull(store.consumer(huddle.group.ownerId).fullName));
+        row.addProperty("messageType", huddle.huddleType);
+        return row;
     }
 
     /** A message as the app's ViewMessageInfoResponse reads it, seen by one of its two consumers. */

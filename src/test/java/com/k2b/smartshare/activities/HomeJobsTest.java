@@ -29,10 +29,11 @@ import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.ChatSupport;
+import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.utils.PreferenceManager;
 
-/** Jobs B1, B8, B9, B10, B13 and B14 of the home screens. */
+/** Jobs B1, B2, B8, B9, B10, B13 and B14 of the home screens. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
@@ -61,6 +62,26 @@ public class HomeJobsTest {
         View row = chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats);
         assertEquals("Lunch at one?", ((TextView) row.findViewById(R.id.tv_message_discription_messages_new)).getText().toString());
         friend.offline();
+    }
+
+    @Test
+    public void aTeamChatsRowOpensTheTeamChat() throws Exception {
+        Intent homeIntent = newSession("mae@mail.example");
+        int huddleId = TeamChatJobsTest.teamChat(new OtherDevice("ned@mail.example"), "Climbers", "mae@mail.example",
+                "Rope at six");
+        final HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, homeIntent).setup().get();
+        final ListView chats = home.findViewById(R.id.list_pulltorefresh_chats);
+        waitUntil("the team's chat in the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return chats.getAdapter() != null && chats.getAdapter().getCount() > chats.getHeaderViewsCount();
+            }
+        });
+        View row = chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats);
+        assertEquals("Climbers", ((TextView) row.findViewById(R.id.tv_sender_name_messages1)).getText().toString());
+        row.findViewById(R.id.ll_message_discription_messages_new).performClick();
+        Intent chat = startedBy(home);
+        assertEquals(GroupChatDetailsActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(huddleId, chat.getIntExtra("huddleId", 0));
     }
 
     @Test
