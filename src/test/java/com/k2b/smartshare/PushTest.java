@@ -97,6 +97,26 @@ public class PushTest {
     }
 
     @Test
+    public void aPushedTeamShowsInTheTeamsTabWhenTheHomeScreenResumesThoughThatTabWasNeverOpened() throws Exception {
+        Intent homeIntent = newSession("oli@mail.example");
+        org.robolectric.android.controller.ActivityController<HomeScreenActivity> controller = Robolectric
+                .buildActivity(HomeScreenActivity.class, homeIntent).setup();
+        OtherDevice owner = new OtherDevice("pat@mail.example");
+        owner.post("groups/createGroup", "{'consumerid':" + owner.consumerId + ",'groupname':'Runners',"
+                + "'eMailOrMobileNos':['oli@mail.example']}");
+        push("Team Added", "You are in Runners", "9", String.valueOf(owner.consumerId));
+        awaitNotifications(1);
+
+        controller.pause().resume();
+        final android.widget.ListView teams = controller.get().findViewById(R.id.lv_sample_list_groups);
+        waitUntil("the new team in the TEAMS list", new Callable<Boolean>() {
+            public Boolean call() {
+                return TeamSupport.rowTexts(teams).contains("Runners");
+            }
+        });
+    }
+
+    @Test
     public void aPushWithoutASessionUnregistersInsteadOfNotifying() throws Exception {
         com.google.android.gcm.GCMRegistrar.register(app, CommonUtilities.SENDER_ID);
         runStartedServices();

@@ -68,9 +68,11 @@ public class ImageLoader {
 	 */
 	private Bitmap getBitmap(String url) {
 		File f = fileCache.getFile(url);
-		Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-		if (bitmap != null) {
-			return bitmap;
+		if (f.exists()) {
+			Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+			if (bitmap != null) {
+				return bitmap;
+			}
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
