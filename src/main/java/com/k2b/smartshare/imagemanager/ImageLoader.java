@@ -68,11 +68,9 @@ public class ImageLoader {
 	 */
 	private Bitmap getBitmap(String url) {
 		File f = fileCache.getFile(url);
-		if (f.exists()) {
-			Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-			if (bitmap != null) {
-				return bitmap;
-			}
+		Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+		if (bitmap != null) {
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
