@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import standin.web.AccountEndpoints;
+import standin.web.ProfileEndpoints;
 import standin.web.Store;
 import standin.web.WebServer;
 import standin.xmpp.XmppServer;
@@ -27,6 +28,7 @@ public class Main {
         Store store = new Store();
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
+        ProfileEndpoints.addTo(web, store);
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");
         if (keystore != null) {

@@ -1,7 +1,11 @@
 package standin.web;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A consumer (user account) of the app's web service (stand-in), made by sign up with an e-mail or a
@@ -23,7 +27,10 @@ public class Consumer {
     public String dob = "";
     public String gender = "";
     public String about = "";
-    public final List<Integer> categoryPreferences = new ArrayList<Integer>();
+    /** A new account starts with the first three of the service's categories (ProfileEndpoints). */
+    public final List<Integer> categoryPreferences = new ArrayList<Integer>(Arrays.asList(1, 2, 3));
+    /** The consumers this one has blocked (friend/block...UsingIds); reopened ones are removed. */
+    public final Set<Integer> blocked = Collections.synchronizedSet(new LinkedHashSet<Integer>());
     public int coupons;
 
     Consumer(int consumerId, String email, String mobile) {

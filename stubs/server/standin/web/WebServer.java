@@ -32,8 +32,8 @@ import com.sun.net.httpserver.HttpsServer;
  * (hosts mapped to this machine by stubs/hosts). Whatever the host or the prefix (/kluebook_webservices,
  * /webservices, /app_webservices), a request goes to the Endpoint named by the path after "/services/";
  * the longest name that matches wins and the segments after it are the request's args. Every answer
- * has a JSON body, since the app's tasks send a request again and again while the body is empty:
- * an unknown path or a failed endpoint gets a JSON failure status.
+ * but a file (a Media, such as a picture) has a JSON body, since the app's tasks send a request again
+ * and again while the body is empty: an unknown path or a failed endpoint gets a JSON failure status.
  */
 public class WebServer {
 
@@ -122,13 +122,16 @@ public class WebServer {
             reply = Status.failureForAnyCaller("service error: " + e);
             log(exchange.getRequestMethod() + " " + path + " failed: " + e);
         }
-        byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = reply instanceof Media;
+        byte[] json = file ? ((Media) reply).bytes : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                file ? ((Media) reply).contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, json.length);
         OutputStream out = exchange.getResponseBody();
         out.write(json);
         out.close();
-        String text = new String(json, StandardCharsets.UTF_8);
+        String text = file ? json.length + " bytes of " + ((Media) reply).contentType
+                : new String(json, StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + host + path + " -> " + code + " "
                 + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
     }
