@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,22 +69,15 @@ public class ProfileJobsTest {
     /** Waits until the stored picture URL is another than it is now. */
     private void waitForNewPicture() throws Exception {
         final String before = pictureUrl();
-        waitUntil("the picture upload", new Callable<Boolean>() {
-            public Boolean call() {
-                return pictureUrl() != null && !pictureUrl().equals(before);
-            }
-        });
+        waitUntil("the picture upload", () -> pictureUrl() != null && !pictureUrl().equals(before));
     }
 
     /** Waits until the PinchZoomActivity the intent opens shows its picture. */
-    private static void showsFullSize(Intent zoom) throws Exception {
+    static void showsFullSize(Intent zoom) throws Exception {
         assertEquals(PinchZoomActivity.class.getName(), zoom.getComponent().getClassName());
-        final PinchZoomActivity activity = Robolectric.buildActivity(PinchZoomActivity.class, zoom).setup().get();
-        waitUntil("the full-size picture", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.pb_pinch_zoom).getVisibility() == View.GONE;
-            }
-        });
+        PinchZoomActivity activity = Robolectric.buildActivity(PinchZoomActivity.class, zoom).setup().get();
+        View loading = activity.findViewById(R.id.pb_pinch_zoom);
+        waitUntil("the full-size picture", () -> loading.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_pinch_zoom_message).getVisibility());
     }
 
@@ -102,11 +93,7 @@ public class ProfileJobsTest {
         home.findViewById(R.id.iv_receiver_icon).performClick();
         profile = Robolectric.buildActivity(ProfileUpdationActivity.class, startedBy(home)).setup().get();
         final ImageView picture = profile.findViewById(R.id.iv_profile_update_user_profile_pic);
-        waitUntil("the picture from the server", new Callable<Boolean>() {
-            public Boolean call() {
-                return picture.getDrawable() != null;
-            }
-        });
+        waitUntil("the picture from the server", () -> picture.getDrawable() != null);
         picture.performClick();
         Intent zoom = startedBy(profile);
         assertEquals(pictureUrl(), zoom.getStringExtra("image"));
@@ -118,7 +105,7 @@ public class ProfileJobsTest {
         ProfileUpdationActivity profile = openProfile("gus@mail.example");
         profile.findViewById(R.id.ll_camera).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA },
                 new int[] { PackageManager.PERMISSION_GRANTED });
 
@@ -148,11 +135,7 @@ public class ProfileJobsTest {
         ((EditText) profile.findViewById(R.id.et_profile_update_name)).setText("  Hal Jordan ");
         profile.findViewById(R.id.iv_text_submit_icon).performClick();
         assertEquals("Hal Jordan", ((TextView) profile.findViewById(R.id.tv_profile_update_name)).getText().toString());
-        waitUntil("the name change", new Callable<Boolean>() {
-            public Boolean call() {
-                return profile.isFinishing();
-            }
-        });
+        waitUntil("the name change", () -> profile.isFinishing());
         assertEquals("Hal Jordan", PreferenceManager.getConsumerName(app, "consumername"));
     }
 }
