@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.Manifest;
@@ -104,7 +105,8 @@ public class ProfileJobsTest {
     public void aCameraPictureIsCroppedAndUploaded() throws Exception {
         ProfileUpdationActivity profile = openProfile("gus@mail.example");
         profile.findViewById(R.id.ll_camera).performClick();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA },
                 new int[] { PackageManager.PERMISSION_GRANTED });
@@ -137,5 +139,54 @@ public class ProfileJobsTest {
         assertEquals("Hal Jordan", ((TextView) profile.findViewById(R.id.tv_profile_update_name)).getText().toString());
         waitUntil("the name change", () -> profile.isFinishing());
         assertEquals("Hal Jordan", PreferenceManager.getConsumerName(app, "consumername"));
+    }
+
+    /** Picks a picture in the gallery; returns the crop request the app then makes. */
+    private static IntentForResult pickFromGallery(ProfileUpdationActivity profile) {
+        profile.findViewById(R.id.ll_gallery).performClick();
+        IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = Uri.withAppendedPath(pick.intent.getData(), "7");
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(picked, crop.intent.getData());
+        return crop;
+    }
+
+    @Test
+    public void aGalleryPictureIsCroppedAndUploadedAndCanBeRemoved() throws Exception {
+        ProfileUpdationActivity profile = openProfile("ida@mail.example");
+        IntentForResult crop = pickFromGallery(profile);
+        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitForNewPicture();
+        assertTrue(pictureUrl().endsWith(".jpg"));
+
+        profile.findViewById(R.id.ll_remove_photo).performClick();
+        waitForNewPicture();
+        assertEquals("", pictureUrl());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_profile_update_user_pic).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_show_cam_gal).getVisibility());
+    }
+
+    @Test
+    public void aPictureChangeThatFailsKeepsTheOldPicture() throws Exception {
+        ProfileUpdationActivity profile = openProfile("joe@mail.example");
+        profile.findViewById(R.id.ll_profile_update_user_default).performClick();
+        waitForNewPicture();
+        String old = pictureUrl();
+
+        IntentForResult crop = pickFromGallery(profile);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(profile.getString(R.string.error_gallery), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.findViewById(R.id.ll_camera).performClick();
+        IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile.getApplication()).checkActivities(true);
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals("Sorry - your device doesn't support the crop action!", ShadowToast.getTextOfLatestToast());
+        finishTasks();
+        assertEquals(old, pictureUrl());
     }
 }
