@@ -1,13 +1,18 @@
 package com.k2b.smartshare.activities;
 
 import static com.k2b.smartshare.TestSupport.finishTasks;
+import static com.k2b.smartshare.TestSupport.logIn;
 import static com.k2b.smartshare.TestSupport.newSession;
+import static com.k2b.smartshare.TestSupport.nextStarted;
+import static com.k2b.smartshare.TestSupport.passwordSentTo;
+import static com.k2b.smartshare.TestSupport.signUp;
 import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static com.k2b.smartshare.activities.ProfileJobsTest.showsFullSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +35,7 @@ import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.DataBase.ViewCategoriesDataBase;
+import com.k2b.smartshare.PhoneContacts;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.utils.PreferenceManager;
 
@@ -143,5 +150,25 @@ public class FriendProfileJobsTest {
         open(friendId);
         finishTasks();
         assertEquals(12, categories.getAllRecords().size());
+    }
+
+    @Test
+    public void aFriendWithAMobileNumberIsAddedToThePhoneContactsOnce() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        nextStarted(logIn(signUp("9876501234"), passwordSentTo("919876501234")));
+        int friendId = Integer.parseInt(PreferenceManager.getConsumerId(app, "consumerid"));
+        newSession("tom@mail.example");
+        FriendProfileActivity friend = open(friendId);
+        assertEquals("919876501234", ((TextView) friend.findViewById(R.id.tv_title_header)).getText().toString());
+        friend.findViewById(R.id.tv_mobile_contact_add).performClick();
+        assertEquals("Contact Added", ShadowToast.getTextOfLatestToast());
+        Intent contact = shadowOf(friend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, contact.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI + "/1", contact.getDataString());
+
+        friend.findViewById(R.id.tv_mobile_contact_add).performClick();
+        assertEquals("Contact is already Added", ShadowToast.getTextOfLatestToast());
+        friend.findViewById(R.id.tv_other_info_view_friend_activity).performClick();
+        assertEquals(contact.getData(), shadowOf(friend).getNextStartedActivity().getData());
     }
 }
