@@ -128,14 +128,14 @@ public class FriendProfileJobsTest {
         SwitchCompat blocked = friend.findViewById(R.id.sw_communication_status);
         assertFalse(blocked.isChecked());
         blocked.performClick();
-        waitUntil("the block", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("kay@mail.example is blocked", ShadowToast.getTextOfLatestToast());
+        waitUntil("the block", () -> "kay@mail.example is blocked".equals(ShadowToast.getTextOfLatestToast()));
         friend = open(startedBy(friend));
         blocked = friend.findViewById(R.id.sw_communication_status);
         assertTrue(blocked.isChecked());
 
         blocked.performClick();
-        waitUntil("the unblock", () -> ShadowToast.getTextOfLatestToast().endsWith("again"));
+        waitUntil("the unblock",
+                () -> "kay@mail.example can message you again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((SwitchCompat) open(startedBy(friend)).findViewById(R.id.sw_communication_status)).isChecked());
     }
 
