@@ -7,6 +7,7 @@ import java.io.IOException;
 import standin.web.AccountEndpoints;
 import standin.web.GroupEndpoints;
 import standin.web.MessageEndpoints;
+import standin.web.ProfileEndpoints;
 import standin.web.Store;
 import standin.web.WebServer;
 import standin.xmpp.XmppServer;
@@ -30,6 +31,7 @@ public class Main {
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
         MessageEndpoints.addTo(web, store, GroupEndpoints.addTo(web, store));
+        ProfileEndpoints.addTo(web, store);
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");
         if (keystore != null) {

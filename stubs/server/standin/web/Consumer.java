@@ -1,9 +1,11 @@
 package standin.web;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A consumer (user account) of the app's web service (stand-in), made by sign up with an e-mail or a
@@ -25,10 +27,11 @@ public class Consumer {
     public String dob = "";
     public String gender = "";
     public String about = "";
-    public final List<Integer> categoryPreferences = new ArrayList<Integer>();
+    /** A new account starts with the first three of the service's categories (ProfileEndpoints). */
+    public final List<Integer> categoryPreferences = new ArrayList<Integer>(Arrays.asList(1, 2, 3));
+    /** The consumers this one has blocked (friend/block...UsingIds; their messages are refused); reopened ones are removed. */
+    public final Set<Integer> blocked = Collections.synchronizedSet(new LinkedHashSet<Integer>());
     public int coupons;
-    /** The consumers this one has blocked (friend/blockFriendCommunicationStatusUsingIds): their messages are refused. */
-    public final Set<Integer> blocked = ConcurrentHashMap.newKeySet();
 
     Consumer(int consumerId, String email, String mobile) {
         this.consumerId = consumerId;
