@@ -984,6 +984,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
 
             case Menu.FIRST + 4:
 
+                receiverId = messageID;
                 if (filteredmessagesList != null && (!filteredmessagesList.isEmpty())) {
 
                     for (int i = 0; i < filteredmessagesList.size(); i++) {

@@ -373,6 +373,18 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void blockingTheFriendFromTheChatRefusesTheirMessages() throws Exception {
+        Friend bob = friend("bob.c10@mail.example");
+        logIn("ann.c10@mail.example");
+        bob.send(me, "Hello Ann");
+        MessagesDetailedViewActivity chat = openChatsRow();
+        waitForRows(chat, "Hello Ann");
+        shadowOf(chat).clickMenuItem(Menu.FIRST + 4);
+        finishTasks();
+        assertTrue(bob.send(me, "Still there?").toString().contains("You are blocked by this contact"));
+    }
+
+    @Test
     public void aSendTheWebServiceRefusesShowsFailed() throws Exception {
         MessagesDetailedViewActivity chat = chatWith("ann.r2@mail.example", "12345");
         assertEquals(" Failure", ShadowToast.getTextOfLatestToast());
