@@ -1,11 +1,5 @@
 package com.k2b.smartshare;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,33 +14,17 @@ public final class OtherDevice {
 
     /** Signs up with the e-mail and logs in. */
     public OtherDevice(String email) throws Exception {
-        call("GET", "consumer/generateVerificationCode/" + email + "/email/APP", null);
+        ChatSupport.call("GET", "consumer/generateVerificationCode/" + email + "/email/APP", null);
         JsonObject login = new JsonObject();
         login.addProperty("emailOrMobile", email);
         login.addProperty("password", TestSupport.passwordSentTo(email));
         login.addProperty("deviceKey", "other-" + email);
         login.addProperty("deviceUniqueId", "other-" + email);
-        consumerId = call("POST", "consumer/validateLogInWithDeviceUniqueId", login).get("consumerId").getAsInt();
+        consumerId = ChatSupport.call("POST", "consumer/validateLogInWithDeviceUniqueId", login).get("consumerId").getAsInt();
     }
 
     /** Calls an operation of the web service with a JSON body; returns the JSON answer. */
     public JsonObject post(String service, String json) throws Exception {
-        return call("POST", service, JsonParser.parseString(json).getAsJsonObject());
-    }
-
-    private static JsonObject call(String method, String service, JsonObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://www.backend.example/webservices/services/" + service)
-                .openConnection();
-        http.setRequestMethod(method);
-        if (body != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-type", "application/json");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return ChatSupport.call("POST", service, JsonParser.parseString(json).getAsJsonObject());
     }
 }
