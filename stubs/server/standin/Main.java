@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import standin.web.AccountEndpoints;
+import standin.web.Files;
 import standin.web.GroupEndpoints;
 import standin.web.MessageEndpoints;
 import standin.web.ProfileEndpoints;
@@ -30,7 +31,8 @@ public class Main {
         Store store = new Store();
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
-        MessageEndpoints.addTo(web, store, GroupEndpoints.addTo(web, store));
+        Files files = new Files();
+        MessageEndpoints.addTo(web, store, files, GroupEndpoints.addTo(web, store, files));
         ProfileEndpoints.addTo(web, store);
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");

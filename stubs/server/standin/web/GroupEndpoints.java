@@ -1,6 +1,7 @@
 package standin.web;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -19,11 +20,9 @@ public final class GroupEndpoints {
     }
 
     /** Adds the operations; returns the chats, which the chat list reads. */
-    public static Huddles addTo(WebServer web, final Store store) {
+    public static Huddles addTo(WebServer web, final Store store, final Files files) {
         final Groups groups = new Groups();
         final Huddles huddles = new Huddles(groups);
-        final Pictures pictures = new Pictures();
-        pictures.addTo(web);
 
         // POST groups/createGroup (TeamDetailsActivity), Gson body {consumerid, groupname, picture?,
         // eMailOrMobileNos}: a team of the consumer and the people of those e-mails or mobile numbers
@@ -43,7 +42,7 @@ public final class GroupEndpoints {
                     return Status.failure(error);
                 }
                 Groups.Group group = groups.create(owner.consumerId, name.trim(), false, members);
-                setPicture(group, request, pictures);
+                setPicture(group, request, files);
                 WebServer.log("team " + group.groupId + " of " + owner.consumerId + ": " + members);
                 return Status.success("Team created");
             }
@@ -120,7 +119,7 @@ public final class GroupEndpoints {
                 if (name != null && !name.trim().isEmpty()) {
                     group.name = name.trim();
                 }
-                setPicture(group, request, pictures);
+                setPicture(group, request, files);
                 WebServer.log("team " + group.groupId + " now " + group.name + ": " + members);
                 return Status.success("Team updated");
             }
@@ -207,8 +206,9 @@ public final class GroupEndpoints {
                 review.pictureFormat = request.string("pictureFormat");
                 String picture = request.string("picture");
                 if (picture != null && !picture.isEmpty()) {
-                    review.picture = pictures.add(picture, review.pictureFormat);
-                    review.attachmentSize = pictures.size(review.picture);
+                    byte[] bytes = Base64.getMimeDecoder().decode(picture);
+                    review.picture = files.put(bytes, review.pictureFormat == null ? "jpg" : review.pictureFormat);
+                    review.attachmentSize = (bytes.length + 1023) / 1024 + " KB";
                 }
                 review.lat = number(request.string("lat"));
                 review.lng = number(request.string("lng"));
@@ -259,10 +259,10 @@ public final class GroupEndpoints {
         return null;
     }
 
-    private static void setPicture(Groups.Group group, Request request, Pictures pictures) {
+    private static void setPicture(Groups.Group group, Request request, Files files) {
         String picture = request.string("picture");
         if (picture != null && !picture.isEmpty()) {
-            group.picture = pictures.add(picture, "jpg");
+            group.picture = files.put(Base64.getMimeDecoder().decode(picture), "jpg");
             group.pictureOriginal = group.picture;
         }
     }

@@ -34,12 +34,13 @@ public final class MessageEndpoints {
     private final Store store;
     private final Huddles huddles;
     private final Messages messages = new Messages();
-    private final Files files = new Files();
+    private final Files files;
     private final JsonArray greetings = new JsonArray();
     private final String fileIcon;
 
-    private MessageEndpoints(Store store, Huddles huddles) {
+    private MessageEndpoints(Store store, Files files, Huddles huddles) {
         this.store = store;
+        this.files = files;
         this.huddles = huddles;
         for (int i = 0; i < GREETINGS.length; i++) {
             Color color = new Color(Integer.parseInt(GREETINGS[i][1], 16));
@@ -53,8 +54,8 @@ public final class MessageEndpoints {
         fileIcon = files.put(Files.plainImage(64, 64, Color.GRAY), "png");
     }
 
-    public static void addTo(WebServer web, Store store, Huddles huddles) {
-        MessageEndpoints endpoints = new MessageEndpoints(store, huddles);
+    public static void addTo(WebServer web, Store store, Files files, Huddles huddles) {
+        MessageEndpoints endpoints = new MessageEndpoints(store, files, huddles);
         web.add("files", endpoints::file);
         web.add("maps/api/staticmap", endpoints::mapImage);
         web.add("message/getFriendConversationMessages", endpoints::conversation);
