@@ -99,7 +99,7 @@ javac -nowarn -encoding UTF-8 -d "$out/classes" -cp "$gson" $(find "$root/stubs/
 make_certificate
 
 rm -f "$pidfile"
-nohup java -Dstandin.http.port="$http_port" -Dstandin.https.port="$https_port" \
+nohup java -Dstandin.public.events="$root/stubs/server/public-events.txt" -Dstandin.http.port="$http_port" -Dstandin.https.port="$https_port" \
     -Dstandin.xmpp.port="$xmpp_port" -Dstandin.keystore="$out/server.p12" \
     -Dstandin.keystore.password="$storepass" -Dstandin.pid.file="$pidfile" \
     -cp "$out/classes:$gson" standin.Main >"$log" 2>&1 </dev/null &

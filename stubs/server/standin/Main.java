@@ -5,7 +5,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import standin.web.AccountEndpoints;
+import standin.web.EventEndpoints;
 import standin.web.GroupEndpoints;
+import standin.web.Huddles;
 import standin.web.MessageEndpoints;
 import standin.web.Store;
 import standin.web.WebServer;
@@ -17,7 +19,8 @@ import standin.xmpp.XmppServer;
  *
  * System properties: standin.http.port (80), standin.https.port (443), standin.xmpp.port (5222),
  * standin.keystore and standin.keystore.password (the HTTPS certificate; without them no HTTPS),
- * standin.pid.file (where to write this process id once every port is open).
+ * standin.pid.file (where to write this process id once every port is open), standin.public.events
+ * (the events stand-in's public entries, stubs/server/public-events.txt).
  */
 public class Main {
 
@@ -29,7 +32,9 @@ public class Main {
         Store store = new Store();
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
-        MessageEndpoints.addTo(web, store, GroupEndpoints.addTo(web, store));
+        Huddles huddles = GroupEndpoints.addTo(web, store);
+        MessageEndpoints.addTo(web, store, huddles);
+        EventEndpoints.addTo(web, store, huddles);
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");
         if (keystore != null) {

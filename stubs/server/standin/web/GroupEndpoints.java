@@ -229,7 +229,8 @@ public final class GroupEndpoints {
         });
 
         // POST event/deleteEvent (an event chat's "Delete Event"), Gson body of CustomEventPojo
-        // {eventId, organizerId}: the organizer ends the event, and its chat with it. A StatusCode.
+        // {eventId, organizerId}: the organizer ends the event, and its chat with it (Events drops an
+        // event whose chat is gone). A StatusCode.
         web.add("event/deleteEvent", new Endpoint() {
             @Override
             public Object answer(Request request) {

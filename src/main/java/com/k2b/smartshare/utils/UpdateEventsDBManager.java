@@ -146,7 +146,7 @@ public class UpdateEventsDBManager {
 						response.customEventList.get(i).getEventEndDate(),
 						response.customEventList.get(i).getGroupId(),
 						response.customEventList.get(i).getGroupName(),
-						response.customEventList.get(i).getGroupCount()+1,
+						response.customEventList.get(i).getGroupCount() == null ? 0 : response.customEventList.get(i).getGroupCount()+1,
 						response.customEventList.get(i).getEventTypeString(),
 						response.customEventList.get(i).getFlag(),
 						response.customEventList.get(i).getWebsite());

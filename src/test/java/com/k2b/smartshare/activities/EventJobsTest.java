@@ -1,0 +1,159 @@
+package com.k2b.smartshare.activities;
+
+import static com.k2b.smartshare.TeamSupport.pickTeam;
+import static com.k2b.smartshare.TeamSupport.rowTexts;
+import static com.k2b.smartshare.TestSupport.finishTasks;
+import static com.k2b.smartshare.TestSupport.newSession;
+import static com.k2b.smartshare.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.OtherDevice;
+import com.k2b.smartshare.PhoneBook;
+import com.k2b.smartshare.R;
+
+/** Jobs B6 and E1-E6: the CALENDAR tab and events. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = EventJobsTest.Places.class)
+public class EventJobsTest {
+
+    @Before
+    public void phoneBook() {
+        PhoneBook.install();
+    }
+
+    @After
+    public void finish() throws Exception {
+        finishTasks();
+    }
+
+    /** The home screen of the session, on its CALENDAR tab. */
+    static HomeScreenActivity calendar(Intent session) throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, session).setup().get();
+        finishTasks();
+        ((TabHost) home.findViewById(R.id.tabhost_home)).setCurrentTabByTag("tag1");
+        return home;
+    }
+
+    static ListView events(HomeScreenActivity home) {
+        return home.findViewById(R.id.list_pulltorefresh);
+    }
+
+    /** The home screen's request that opened the new-event screen. */
+    private IntentForResult create;
+
+    /** Opens the new-event screen from the CALENDAR tab's button (past the permission requests) and names the event. */
+    private EventDetailsActivity newEvent(HomeScreenActivity home, String name) {
+        home.findViewById(R.id.fab_events).performClick();
+        do {
+            create = shadowOf(home).getNextStartedActivityForResult();
+        } while (create.intent.getComponent() == null);
+        EventDetailsActivity event = Robolectric.buildActivity(EventDetailsActivity.class, create.intent).setup().get();
+        ((EditText) event.findViewById(R.id.et_event_name)).setText(name);
+        return event;
+    }
+
+    /** Hands the new-event screen's result to the home screen. */
+    private void created(HomeScreenActivity home, EventDetailsActivity event) {
+        shadowOf(home).receiveResult(create.intent, shadowOf(event).getResultCode(), shadowOf(event).getResultIntent());
+    }
+
+    /** The device's geocoder: every point lies at the one address it is told. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static String address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address place = new Address(Locale.getDefault());
+            place.setAddressLine(0, address);
+            return Collections.singletonList(place);
+        }
+    }
+
+    /** Picks the venue on the map screen the switch opens; the geocoder knows the place as the address. */
+    private static void pickVenue(EventDetailsActivity event, String address) {
+        Places.address = address;
+        event.findViewById(R.id.tb_select_on_map).performClick();
+        IntentForResult pick = shadowOf(event).getNextStartedActivityForResult();
+        EditProfileMapActivity map = Robolectric.buildActivity(EditProfileMapActivity.class, pick.intent).setup().get();
+        View mapView = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 40, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 60, 40, 0));
+        shadowOf(map).clickMenuItem(1);
+        shadowOf(event).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+    }
+
+    /** Taps the menu's Create or Update and confirms with Send; waits for the service's answer. */
+    static void send(EventDetailsActivity event) throws Exception {
+        shadowOf(event).clickMenuItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the service's answer", event::isFinishing);
+    }
+
+    private static boolean listed(JsonElement list, String key, String value) {
+        for (JsonElement row : list.getAsJsonArray()) {
+            if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void e1AnEventForATeamWithAVenueFromTheMapReachesTheCalendarAndTheInvitees() throws Exception {
+        Intent session = newSession("eve.e1@mail.example");
+        OtherDevice ned = new OtherDevice("ned.e1@mail.example");
+        ned.post("groups/createGroup", "{'consumerid':" + ned.consumerId
+                + ",'groupname':'Hikers','eMailOrMobileNos':['eve.e1@mail.example']}");
+        HomeScreenActivity home = calendar(session);
+        EventDetailsActivity event = newEvent(home, "Hike");
+        event.findViewById(R.id.et_event_invitees).performClick();
+        pickTeam(event, "Hikers");
+        assertEquals("Hikers team added", ((TextView) event.findViewById(R.id.et_event_invitees)).getText().toString());
+        pickVenue(event, "Ridge Road, Hilltown");
+        send(event);
+        assertEquals("Invitation sent", ShadowToast.getTextOfLatestToast());
+
+        created(home, event);
+        ListView list = events(home);
+        waitUntil("the event in the calendar", () -> rowTexts(list).contains("Hike"));
+        assertTrue(rowTexts(list).contains("Venue : Ridge Road, Hilltown"));
+        assertTrue(listed(ned.post("event/getAllEventsForConsumer", "{'organizerId':" + ned.consumerId + "}")
+                .get("customEventList"), "message", "Hike"));
+        assertTrue(listed(ned.post("message/getAllMessagesForSmartShare", "{'senderId':" + ned.consumerId + "}")
+                .get("messageInfo"), "groupName", "Hike"));
+    }
+}
