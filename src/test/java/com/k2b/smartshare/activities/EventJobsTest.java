@@ -2,6 +2,8 @@ package com.k2b.smartshare.activities;
 
 import static com.k2b.smartshare.TeamSupport.pickTeam;
 import static com.k2b.smartshare.TeamSupport.rowTexts;
+import static com.k2b.smartshare.TeamSupport.tapListRow;
+import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.waitUntil;
@@ -32,6 +34,7 @@ import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -42,6 +45,8 @@ import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
+import com.k2b.smartshare.TeamSupport;
+import com.k2b.smartshare.DataBase.ViewAllInvitationDataBase;
 
 /** Jobs B6 and E1-E6: the CALENDAR tab and events. */
 @RunWith(AppTestRunner.class)
@@ -123,6 +128,33 @@ public class EventJobsTest {
         waitUntil("the service's answer", event::isFinishing);
     }
 
+    /** Invites a phone contact: the picker's "new team" members screen, one contact added, back. */
+    private static void inviteContact(EventDetailsActivity event, String name, String number) throws Exception {
+        event.findViewById(R.id.et_event_invitees).performClick();
+        IntentForResult select = shadowOf(event).getNextStartedActivityForResult();
+        SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, select.intent).setup().get();
+        picker.findViewById(R.id.ll_new_friends_list).performClick();
+        IntentForResult newTeam = shadowOf(picker).getNextStartedActivityForResult();
+        TeamDetailsActivity members = Robolectric.buildActivity(TeamDetailsActivity.class, newTeam.intent).setup().get();
+        TeamSupport.addContact(members, name, number);
+        members.onBackPressed();
+        shadowOf(picker).receiveResult(newTeam.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        shadowOf(event).receiveResult(select.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the calendar's row of the event and opens the chat it starts, once its messages are shown. */
+    static GroupChatDetailsActivity openEventChat(HomeScreenActivity home, String name) throws Exception {
+        ListView list = events(home);
+        waitUntil("the event " + name, () -> rowTexts(list).contains(name));
+        tapListRow(list, name);
+        GroupChatDetailsActivity chat = Robolectric.buildActivity(GroupChatDetailsActivity.class, startedBy(home))
+                .setup().get();
+        ListView messages = chat.findViewById(R.id.lv_msg_detail);
+        waitUntil("the event's chat", () -> rowTexts(messages).contains(name));
+        finishTasks();
+        return chat;
+    }
+
     private static boolean listed(JsonElement list, String key, String value) {
         for (JsonElement row : list.getAsJsonArray()) {
             if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
@@ -155,5 +187,42 @@ public class EventJobsTest {
                 .get("customEventList"), "message", "Hike"));
         assertTrue(listed(ned.post("message/getAllMessagesForSmartShare", "{'senderId':" + ned.consumerId + "}")
                 .get("messageInfo"), "groupName", "Hike"));
+    }
+
+    @Test
+    public void e2TheOrganizerUpdatesAnEventForAContactFromItsChat() throws Exception {
+        HomeScreenActivity home = calendar(newSession("amy.e2@mail.example"));
+        EventDetailsActivity event = newEvent(home, "Quiz");
+        ((CheckBox) event.findViewById(R.id.cb_show_full_day)).setChecked(true);
+        inviteContact(event, "Bob", "9800000201");
+        assertEquals("1 persons added", ((TextView) event.findViewById(R.id.et_event_invitees)).getText().toString());
+        send(event);
+        created(home, event);
+        GroupChatDetailsActivity chat = openEventChat(home, "Quiz");
+        assertTrue(rowTexts(events(home)).contains("Full Day"));
+
+        shadowOf(chat).clickMenuItem(9);
+        IntentForResult edit = shadowOf(chat).getNextStartedActivityForResult();
+        EventDetailsActivity update = Robolectric.buildActivity(EventDetailsActivity.class, edit.intent).setup().get();
+        EditText name = update.findViewById(R.id.et_event_name);
+        assertEquals("Quiz", name.getText().toString());
+        name.setText("Quiz night");
+        ((CheckBox) update.findViewById(R.id.cb_show_full_day)).setChecked(false);
+        send(update);
+        assertEquals("Event updated", ShadowToast.getTextOfLatestToast());
+        int eventId = edit.intent.getIntExtra("eventid", 0);
+        waitUntil("the stored event", () -> new ViewAllInvitationDataBase(home).getEventDetails(eventId).flag == 0);
+        assertEquals("Quiz night", new ViewAllInvitationDataBase(home).getEventDetails(eventId).message);
+    }
+
+    @Test
+    public void e3AnInviteeOpensTheEventsChatFromTheCalendar() throws Exception {
+        Intent session = newSession("cal.e3@mail.example");
+        OtherDevice dan = new OtherDevice("dan.e3@mail.example");
+        dan.post("event/createPrivateEvent", "{'organizerId':" + dan.consumerId + ",'message':'Regatta','eventDate':"
+                + "'2030-6-1 9:0:0','eventEndDate':'2030-6-1 17:0:0','eOrMList':['cal.e3@mail.example']}");
+        GroupChatDetailsActivity chat = openEventChat(calendar(session), "Regatta");
+        assertEquals("events", chat.getIntent().getStringExtra("from"));
+        assertEquals(dan.consumerId, chat.getIntent().getIntExtra("consumerId", 0));
     }
 }
