@@ -20,23 +20,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -224,5 +228,48 @@ public class EventJobsTest {
         GroupChatDetailsActivity chat = openEventChat(calendar(session), "Regatta");
         assertEquals("events", chat.getIntent().getStringExtra("from"));
         assertEquals(dan.consumerId, chat.getIntent().getIntExtra("consumerId", 0));
+    }
+
+    @Test
+    public void e4APublicHolidayOpensWithItsWebPage() throws Exception {
+        HomeScreenActivity home = calendar(newSession("fay.e4@mail.example"));
+        ListView list = events(home);
+        waitUntil("the holidays", () -> rowTexts(list).contains("Christmas Day"));
+        tapListRow(list, "Christmas Day");
+        CalendarEventActivity holiday = Robolectric.buildActivity(CalendarEventActivity.class, startedBy(home))
+                .setup().get();
+        assertEquals("Christmas Day", ((TextView) holiday.findViewById(R.id.tv_calendar_event_name)).getText().toString());
+        TextView details = holiday.findViewById(R.id.tv_calendar_event_details);
+        assertEquals("The feast of the nativity. (Know More..)", details.getText().toString());
+        details.performClick();
+        SmartWebViewActivity page = Robolectric.buildActivity(SmartWebViewActivity.class, startedBy(holiday)).setup().get();
+        assertEquals("https://en.wikipedia.org/wiki/Christmas", page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void e5SettingsHidePublicEventsAndColourTheOwnOnes() throws Exception {
+        Intent session = newSession("gus.e5@mail.example");
+        OtherDevice hal = new OtherDevice("hal.e5@mail.example");
+        hal.post("event/createPrivateEvent", "{'organizerId':" + hal.consumerId + ",'message':'Sail','eventDate':"
+                + "'2030-7-1 9:0:0','eventEndDate':'2030-7-1 17:0:0','eOrMList':['gus.e5@mail.example']}");
+        CalendarSettingsActivity settings = Robolectric.buildActivity(CalendarSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarSettingsActivity.class)
+                        .putExtras(new Bundle()).putExtra("country", "hideCountry")).setup().get();
+        ((CheckBox) settings.findViewById(R.id.cb_hide_public_events)).setChecked(true);
+        ((Spinner) settings.findViewById(R.id.sp_private_event_color)).setSelection(7);
+        ShadowLooper.idleMainLooper();
+        shadowOf(settings).clickMenuItem(1);
+        assertTrue(settings.isFinishing());
+
+        HomeScreenActivity home = calendar(session);
+        ListView list = events(home);
+        waitUntil("the event", () -> rowTexts(list).contains("Sail"));
+        assertTrue(!rowTexts(list).contains("Christmas Day"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_event_name);
+            if ("Sail".contentEquals(name.getText())) {
+                assertEquals(home.getResources().getColor(R.color.ruby), name.getCurrentTextColor());
+            }
+        }
     }
 }
