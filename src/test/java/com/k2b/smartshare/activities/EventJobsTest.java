@@ -11,7 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -39,6 +45,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -51,6 +58,9 @@ import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.TeamSupport;
 import com.k2b.smartshare.DataBase.ViewAllInvitationDataBase;
+import com.k2b.smartshare.adapters.MonthAdapter;
+import com.k2b.smartshare.model.CustomEventPojo;
+import com.k2b.smartshare.utils.UpdateEventsDBManager;
 
 /** Jobs B6 and E1-E6: the CALENDAR tab and events. */
 @RunWith(AppTestRunner.class)
@@ -271,5 +281,57 @@ public class EventJobsTest {
                 assertEquals(home.getResources().getColor(R.color.ruby), name.getCurrentTextColor());
             }
         }
+    }
+
+    @Test
+    public void e6TheIncrementalRefreshStoresNewAndChangedEventsOnce() throws Exception {
+        Intent session = newSession("ida.e6@mail.example");
+        HomeScreenActivity home = calendar(session);
+        waitUntil("the holidays", () -> rowTexts(events(home)).contains("Christmas Day"));
+        int stored = new ViewAllInvitationDataBase(home).getAllPrivateRecords().size();
+        OtherDevice jo = new OtherDevice("jo.e6@mail.example");
+        jo.post("event/createPrivateEvent", "{'organizerId':" + jo.consumerId + ",'message':'Derby','eventDate':"
+                + "'2030-8-1 9:0:0','eventEndDate':'2030-8-1 17:0:0','eOrMList':['ida.e6@mail.example']}");
+        new UpdateEventsDBManager().refreshInvitationsFromServer(home);
+        waitUntil("the new event", () -> new ViewAllInvitationDataBase(home).getAllPrivateRecords().size() == stored + 1);
+        CustomEventPojo derby = new ViewAllInvitationDataBase(home).getAllPrivateRecords().get(stored);
+        assertEquals("2030-08-01 09:00:00.0", derby.eventDate);
+        jo.post("event/updateEventForConsumer", "{'eventId':" + derby.eventId + ",'organizerId':" + jo.consumerId
+                + ",'message':'Derby day','eventDate':'2030-8-2 9:0:0','eventEndDate':'2030-8-2 17:0:0'}");
+        new UpdateEventsDBManager().refreshInvitationsFromServer(home);
+        waitUntil("the changed event", () -> "Derby day".equals(new ViewAllInvitationDataBase(home)
+                .getEventDetails(derby.eventId).message));
+        assertEquals(stored + 1, new ViewAllInvitationDataBase(home).getAllPrivateRecords().size());
+    }
+
+    @Test
+    public void b6TheCalendarListsMonthsAndADayCanBeTappedInAMonthGrid() throws Exception {
+        HomeScreenActivity home = calendar(newSession("kai.b6@mail.example"));
+        ListView list = events(home);
+        waitUntil("the holidays", () -> rowTexts(list).contains("Independence Day"));
+        String today = new SimpleDateFormat("MM-dd").format(new Date());
+        boolean holidayToday = Files.readAllLines(Paths.get("stubs/server/public-events.txt")).stream()
+                .anyMatch(line -> line.startsWith(today));
+        assertEquals(!holidayToday, rowTexts(list).contains("No Events"));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertTrue(rowTexts(list).containsAll(Arrays.asList("January " + year, "March " + year, "No events",
+                "January " + (year + 1))));
+
+        int august = -1;
+        for (int i = 0; august < 0; i++) {
+            august = TeamSupport.texts(list.getAdapter().getView(i, null, list), new java.util.ArrayList<String>())
+                    .contains("Independence Day") ? i : -1;
+        }
+        View row = list.getAdapter().getView(august, null, list);
+        row.findViewById(R.id.ll_event_date_header_aug).performClick();
+        GridView grid = row.findViewById(R.id.gridview7);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        int fifteenth = 0;
+        while (!"15".equals(grid.getAdapter().getItem(fifteenth))) {
+            fifteenth++;
+        }
+        grid.performItemClick(null, fifteenth, fifteenth);
+        assertEquals("15", MonthAdapter.mItems.get(fifteenth));
+        assertEquals(7, MonthAdapter.mMonth);
     }
 }
