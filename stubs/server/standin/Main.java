@@ -5,8 +5,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import standin.web.AccountEndpoints;
+import standin.web.EventEndpoints;
 import standin.web.Files;
 import standin.web.GroupEndpoints;
+import standin.web.Huddles;
 import standin.web.MessageEndpoints;
 import standin.web.ProfileEndpoints;
 import standin.web.Store;
@@ -19,7 +21,8 @@ import standin.xmpp.XmppServer;
  *
  * System properties: standin.http.port (80), standin.https.port (443), standin.xmpp.port (5222),
  * standin.keystore and standin.keystore.password (the HTTPS certificate; without them no HTTPS),
- * standin.pid.file (where to write this process id once every port is open).
+ * standin.pid.file (where to write this process id once every port is open), standin.public.events
+ * (the events stand-in's public entries, stubs/server/public-events.txt).
  */
 public class Main {
 
@@ -32,7 +35,9 @@ public class Main {
         WebServer web = new WebServer();
         AccountEndpoints.addTo(web, store);
         Files files = new Files();
-        MessageEndpoints.addTo(web, store, files, GroupEndpoints.addTo(web, store, files));
+        Huddles huddles = GroupEndpoints.addTo(web, store, files);
+        MessageEndpoints.addTo(web, store, files, huddles);
+        EventEndpoints.addTo(web, store, huddles);
         ProfileEndpoints.addTo(web, store);
         web.startHttp(httpPort);
         String keystore = System.getProperty("standin.keystore");
