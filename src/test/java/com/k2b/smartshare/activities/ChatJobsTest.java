@@ -380,7 +380,8 @@ public class ChatJobsTest {
         MessagesDetailedViewActivity chat = openChatsRow();
         waitForRows(chat, "Hello Ann");
         shadowOf(chat).clickMenuItem(Menu.FIRST + 4);
-        finishTasks();
+        waitUntil("the block", () -> chat.isFinishing());
+        assertEquals("bob.c10@mail.example is blocked", ShadowToast.getTextOfLatestToast());
         assertTrue(bob.send(me, "Still there?").toString().contains("You are blocked by this contact"));
     }
 
