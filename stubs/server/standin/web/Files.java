@@ -10,6 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 /**
  * The files the app's web service (stand-in) keeps and serves back by URL: pictures and attachments
  * sent in messages, and the plain pictures it makes itself (picture greetings, file icons, map images).
@@ -18,9 +21,27 @@ import javax.imageio.ImageIO;
 public class Files {
 
     public static final String URL = "http://www.backend.example/webservices/services/files/";
+    private static final String[][] GREETINGS = {
+        {"Happy Birthday", "ff8c00"}, {"Congratulations", "228b22"}, {"Thank You", "4169e1"}, {"Good Morning", "ffd700"},
+    };
+
+    /** The picture greetings ({id, comments, picture, pictureThumbnail}), id n at index n - 1. */
+    public final JsonArray greetings = new JsonArray();
 
     private final Map<String, Served> files = new ConcurrentHashMap<String, Served>();
     private final AtomicInteger count = new AtomicInteger();
+
+    public Files() {
+        for (int i = 0; i < GREETINGS.length; i++) {
+            Color color = new Color(Integer.parseInt(GREETINGS[i][1], 16));
+            JsonObject greeting = new JsonObject();
+            greeting.addProperty("id", i + 1);
+            greeting.addProperty("comments", GREETINGS[i][0]);
+            greeting.addProperty("picture", put(plainImage(320, 240, color), "png"));
+            greeting.addProperty("pictureThumbnail", put(plainImage(80, 60, color), "png"));
+            greetings.add(greeting);
+        }
+    }
 
     /** Keeps the bytes as a file with that extension and returns the URL it is served at. */
     public String put(byte[] bytes, String extension) {

@@ -214,6 +214,11 @@ public final class GroupEndpoints {
                 review.lng = number(request.string("lng"));
                 review.address = request.string("address");
                 review.pictureMessageId = Store.parseId(request.string("pictureMessageId"));
+                if (review.pictureMessageId != null && review.pictureMessageId >= 1
+                        && review.pictureMessageId <= files.greetings.size()) {
+                    review.picture = files.greetings.get(review.pictureMessageId - 1).getAsJsonObject()
+                            .get("picture").getAsString();
+                }
                 if (review.flag == 1 || review.flag == 3) {
                     groups.member(huddle.group, consumer.consumerId).flag = review.flag == 1 ? 1 : 2;
                 }

@@ -27,30 +27,19 @@ import standin.web.Messages.Message;
 public final class MessageEndpoints {
 
     private static final int LOCATION = 1, TEXT = 2, PICTURE = 3, FILE = 5;
-    private static final String[][] GREETINGS = {
-        {"Happy Birthday", "ff8c00"}, {"Congratulations", "228b22"}, {"Thank You", "4169e1"}, {"Good Morning", "ffd700"},
-    };
 
     private final Store store;
     private final Huddles huddles;
     private final Messages messages = new Messages();
     private final Files files;
-    private final JsonArray greetings = new JsonArray();
+    private final JsonArray greetings;
     private final String fileIcon;
 
     private MessageEndpoints(Store store, Files files, Huddles huddles) {
         this.store = store;
         this.files = files;
         this.huddles = huddles;
-        for (int i = 0; i < GREETINGS.length; i++) {
-            Color color = new Color(Integer.parseInt(GREETINGS[i][1], 16));
-            JsonObject greeting = new JsonObject();
-            greeting.addProperty("id", i + 1);
-            greeting.addProperty("comments", GREETINGS[i][0]);
-            greeting.addProperty("picture", files.put(Files.plainImage(320, 240, color), "png"));
-            greeting.addProperty("pictureThumbnail", files.put(Files.plainImage(80, 60, color), "png"));
-            greetings.add(greeting);
-        }
+        this.greetings = files.greetings;
         fileIcon = files.put(Files.plainImage(64, 64, Color.GRAY), "png");
     }
 

@@ -74,9 +74,13 @@ public final class TestSupport {
      */
     public static void finishTasks() throws Exception {
         final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        final int[] idlePolls = new int[1];
+        // A task just handed to a new worker thread is neither active nor queued for a moment, and a
+        // task's result may start the next one: the tasks count as done when seen idle three times running.
         waitUntil("the app's tasks", new Callable<Boolean>() {
             public Boolean call() {
-                return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+                idlePolls[0] = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? idlePolls[0] + 1 : 0;
+                return idlePolls[0] >= 3;
             }
         });
         ShadowLooper.idleMainLooper();

@@ -52,6 +52,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.ChatSupport;
 import com.k2b.smartshare.DataBase.GroupChatDetalsDatabase;
 import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
@@ -199,6 +200,9 @@ public class TeamChatJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         waitUntil("the greeting", () -> messages.getAdapter().getCount() == 4);
+        messages.getAdapter().getView(3, null, messages).findViewById(R.id.iv_attachedpic_messages_thread).performClick();
+        assertEquals(ChatSupport.call("GET", "message/getAllPictureGreetings/" + PreferenceManager.getConsumerId(chat, "consumerid"), null).getAsJsonArray("pictureGreetings")
+                .get(1).getAsJsonObject().get("picture").getAsString(), startedBy(chat).getStringExtra("image"));
     }
 
     @Test
