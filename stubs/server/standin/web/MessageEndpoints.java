@@ -107,8 +107,7 @@ public final class MessageEndpoints {
 
     // POST message/sendMessagesToFriends and message/sendPictureMessageUsingIds (SendMessagesPojo):
     // one message to each receiver (receiverIds, eMailOrMobileNos; a consumer named twice gets it once),
-    // each with its status in messageResponse. Sending to groupIds needs the teams' members, which this
-    // stand-in does not know yet: each group gets a failure.
+    // each with its status in messageResponse; groupIds sends it to each other member of those teams.
     private Object send(Request request) {
         JsonObject body = request.json();
         JsonArray statuses = new JsonArray();
@@ -133,9 +132,18 @@ public final class MessageEndpoints {
                     : deliver(me, store.findOrAddConsumer(text), content, refused, sentTo));
         }
         for (JsonElement group : array(body, "groupIds")) {
-            JsonObject status = receiverStatus(null, null, "The team's members are not known here");
-            status.addProperty("groupId", group.getAsString());
-            statuses.add(status);
+            Groups.Group team = huddles.groups().group(group.getAsInt());
+            if (team == null || me == null || !huddles.groups().isIn(team, me.consumerId)) {
+                JsonObject status = receiverStatus(null, null, "No such team");
+                status.addProperty("groupId", group.getAsString());
+                statuses.add(status);
+                continue;
+            }
+            for (Groups.Member member : huddles.groups().membersIn(team)) {
+                if (member.consumerId != me.consumerId) {
+                    statuses.add(deliver(me, store.consumer(member.consumerId), content, refused, sentTo));
+                }
+            }
         }
         if (statuses.size() == 0) {
             statuses.add(receiverStatus(null, null, "No receiver"));

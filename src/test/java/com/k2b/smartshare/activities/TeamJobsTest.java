@@ -22,6 +22,7 @@ import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,6 +50,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.google.gson.JsonParser;
+import com.k2b.smartshare.ChatSupport;
 import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.PhoneBook;
@@ -206,7 +209,8 @@ public class TeamJobsTest {
 
     @Test
     public void anotherScreenPicksATeamOwnTeamsFirst() throws Exception {
-        TeamChatJobsTest.teamChat(new OtherDevice("hal@mail.example"), "Bakers", "ivy@mail.example", "Hi");
+        OtherDevice hal = new OtherDevice("hal@mail.example");
+        TeamChatJobsTest.teamChat(hal, "Bakers", "ivy@mail.example", "Hi");
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ivy@mail.example"))
                 .setup().get();
         createTeam(home, "Cooks", "Uma", "98123 00031");
@@ -217,6 +221,13 @@ public class TeamJobsTest {
         assertEquals(Arrays.asList("Cooks", "Bakers"), texts(select.findViewById(R.id.ll_groups_list), new ArrayList<String>()));
         assertEquals("Bakers team added",
                 ((TextView) broadcast.findViewById(R.id.tv_groups_selected_send_message)).getText().toString());
+
+        ((EditText) broadcast.findViewById(R.id.et_message_text_send_message)).setText("Bread at eight");
+        shadowOf(broadcast).clickMenuItem(1);
+        waitUntil("the message sent to the team", broadcast::isFinishing);
+        assertTrue(ChatSupport.call("POST", "message/getFriendConversationMessages", JsonParser.parseString(
+                "{'senderId':" + hal.consumerId + ",'receiverId':" + PreferenceManager.getConsumerId(home, "consumerid") + "}")
+                .getAsJsonObject()).toString().contains("Bread at eight"));
     }
 
     @Test
