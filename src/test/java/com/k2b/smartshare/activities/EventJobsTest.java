@@ -9,6 +9,7 @@ import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Files;
@@ -334,4 +335,16 @@ public class EventJobsTest {
         assertEquals("15", MonthAdapter.mItems.get(fifteenth));
         assertEquals(7, MonthAdapter.mMonth);
     }
+
+    @Test
+    public void anEventWithoutANameGetsTheCodesMarkAndIsNotSent() throws Exception {
+        newSession("lia.e1@mail.example");
+        EventDetailsActivity form = Robolectric.buildActivity(EventDetailsActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_event_name)).setText("   ");
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(form).clickMenuItem(1);
+        assertEquals("!", ((EditText) form.findViewById(R.id.et_event_name)).getError().toString());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
 }
