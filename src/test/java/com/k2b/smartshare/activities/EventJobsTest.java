@@ -337,7 +337,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void anEventWithoutANameGetsTheCodesMarkAndIsNotSent() throws Exception {
+    public void anEventWithoutANameOrEndingBeforeItStartsGetsTheCodesMessageAndIsNotSent() throws Exception {
         newSession("lia.e1@mail.example");
         EventDetailsActivity form = Robolectric.buildActivity(EventDetailsActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_event_name)).setText("   ");
@@ -345,6 +345,21 @@ public class EventJobsTest {
         shadowOf(form).clickMenuItem(1);
         assertEquals("!", ((EditText) form.findViewById(R.id.et_event_name)).getError().toString());
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        ((EditText) form.findViewById(R.id.et_event_name)).setText("Standup");
+        pickTime(form, R.id.et_event_time, 10);
+        pickTime(form, R.id.et_event_ending_time, 9);
+        shadowOf(form).clickMenuItem(1);
+        assertEquals("Please ensure event end time is after event start time",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** Sets a time field of the event form through its time picker. */
+    private static void pickTime(EventDetailsActivity form, int field, int hour) {
+        form.findViewById(field).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
 }
