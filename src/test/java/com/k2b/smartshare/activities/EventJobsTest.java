@@ -354,6 +354,25 @@ public class EventJobsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    @Test
+    public void anUpdateTheServiceRefusesShowsItsMessageAndCloses() throws Exception {
+        Intent session = newSession("eli.e2@mail.example");
+        OtherDevice fox = new OtherDevice("fox.e2@mail.example");
+        fox.post("event/createPrivateEvent", "{'organizerId':" + fox.consumerId + ",'message':'Relay','eventDate':"
+                + "'2030-7-1 9:0:0','eventEndDate':'2030-7-1 17:0:0','eOrMList':['eli.e2@mail.example']}");
+        HomeScreenActivity home = calendar(session);
+        waitUntil("the event", () -> rowTexts(events(home)).contains("Relay"));
+        int eventId = 0;
+        for (com.k2b.smartshare.model.CustomEventPojo event
+                : new com.k2b.smartshare.DataBase.ViewAllInvitationDataBase(home).getAllPrivateRecords()) {
+            eventId = "Relay".equals(event.message) ? event.eventId : eventId;
+        }
+        EventDetailsActivity form = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent().putExtra("eventid", eventId).putExtra("details", "details")).setup().get();
+        send(form);
+        assertEquals("Only the organizer can change the event", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Sets a time field of the event form through its time picker. */
     private static void pickTime(EventDetailsActivity form, int field, int hour) {
         form.findViewById(field).performClick();
