@@ -66,7 +66,8 @@ public class SendMessageActivity
 	private String consumerid=		null;
 	private TextView 				tv_categoryname,
 									tv_friendname,
-									tv_groups;
+									tv_groups,
+									tv_picture_greeting;
 	private Context 				context;
 	private ImageLoader 			imageLoader;
 	private ImageView 				iv_category,
@@ -387,6 +388,7 @@ public class SendMessageActivity
 		tv_categoryname = (TextView) findViewById(R.id.tv_category_send_message);
 		tv_friendname = (TextView) findViewById(R.id.tv_display_friend_selection_send_messsage);
 		tv_groups = (TextView) findViewById(R.id.tv_groups_selected_send_message);
+		tv_picture_greeting = (TextView) findViewById(R.id.tv_picture_greeting_send_message);
 
 		imageLoader = new ImageLoader(context.getApplicationContext());
 
@@ -458,6 +460,7 @@ public class SendMessageActivity
 		ll_select_friends.setOnClickListener(this);
 		ll_category.setOnClickListener(this);
 		ll_groups.setOnClickListener(this);
+		findViewById(R.id.ll_picture_greeting_send_message).setOnClickListener(this);
 		btn_share.setOnClickListener(this);
 		ll_share.setOnClickListener(this);
 	}
@@ -482,6 +485,10 @@ public class SendMessageActivity
 			Intent i_group = new Intent(context, SelectGroupActivity.class);
 			startActivityForResult(i_group, GET_GROUP_INF);
 
+			break;
+		case R.id.ll_picture_greeting_send_message:
+
+			startActivityForResult(new Intent(context, PictureMessageActivity.class), GET_PIC_INFO);
 			break;
 
 		case R.id.btn_share_send_message:
@@ -832,6 +839,7 @@ public class SendMessageActivity
 		tv_friendname.setText("SELECT CONTACTS");
 		tv_categoryname.setText("SELECT TOPIC");
 		tv_groups.setText("SELECT GROUPS");
+		tv_picture_greeting.setText("PICTURE GREETING");
 		categoryname = "";
 
 		encodedFileString ="";
@@ -914,6 +922,12 @@ public class SendMessageActivity
 
 			}
 
+		}
+		else if ((requestCode == GET_PIC_INFO) && (resultCode != RESULT_CANCELED) && (intent != null)) {
+
+			String[] picMessage = intent.getStringExtra("pictureID").split(",", 2);
+			pictureID = Integer.parseInt(picMessage[0]);
+			tv_picture_greeting.setText(picMessage[1]+" greeting added");
 		}
 
 	}

@@ -57,7 +57,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.ChatSupport;
 import com.k2b.smartshare.ChatSupport.Friend;
 import com.k2b.smartshare.ChatSupport.Phone;
 import com.k2b.smartshare.R;
@@ -346,14 +349,7 @@ public class ChatJobsTest {
     @Test
     public void theNewMessageScreenSendsToAPickedContact() throws Exception {
         Friend bob = friend("919800000013");
-        logIn("ann.c13@mail.example");
-        home.findViewById(R.id.ll_broadcast_chat).performClick();
-        IntentForResult broadcast = forResult(home);
-        SendMessageActivity screen = open(SendMessageActivity.class, broadcast.intent);
-        screen.findViewById(R.id.ll_friends_send_message).performClick();
-        IntentForResult pick = forResult(screen);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(phone.addContact("Bob", "98000 00013", null)));
+        SendMessageActivity screen = newMessageTo("ann.c13@mail.example", "98000 00013");
         ((EditText) screen.findViewById(R.id.et_message_text_send_message)).setText("Party on Friday");
         shadowOf(screen).clickMenuItem(1);
         waitUntil("the message sent", screen::isFinishing);
@@ -361,7 +357,40 @@ public class ChatJobsTest {
         assertEquals("Party on Friday", bob.conversationWith(me).get(0).getAsJsonObject().get("msgText").getAsString());
     }
 
+    @Test
+    public void theNewMessageScreenSendsAPictureGreeting() throws Exception {
+        Friend bob = friend("919800000015");
+        SendMessageActivity screen = newMessageTo("ann.c13g@mail.example", "98000 00015");
+        screen.findViewById(R.id.ll_picture_greeting_send_message).performClick();
+        IntentForResult pick = forResult(screen);
+        PictureMessageActivity greetings = open(PictureMessageActivity.class, pick.intent);
+        GridView grid = greetings.findViewById(R.id.gv_categories);
+        waitUntil("the greetings", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(greetings).getResultCode(), shadowOf(greetings).getResultIntent());
+        shadowOf(screen).clickMenuItem(1);
+        waitUntil("the greeting sent", screen::isFinishing);
+        JsonObject sent = bob.conversationWith(me).get(0).getAsJsonObject();
+        assertEquals("Congratulations", sent.get("msgText").getAsString());
+        assertTrue(download(sent.get("attachedPictureOriginal").getAsString()).length > 0);
+    }
+
     // ---- the rules and error paths the chat jobs rest on
+
+    @Test
+    public void theNewMessageScreenListsTheReceiversTheServiceRefused() throws Exception {
+        Friend bob = friend("919800000023");
+        SendMessageActivity screen = newMessageTo("ann.r6@mail.example", "98000 00023");
+        ChatSupport.call("POST", "friend/blockFriendCommunicationStatusUsingIds",
+                JsonParser.parseString("{\"consumerId\":" + bob.id + ",\"friendConsumerId\":" + me + "}").getAsJsonObject());
+        ((EditText) screen.findViewById(R.id.et_message_text_send_message)).setText("Are you there?");
+        shadowOf(screen).clickMenuItem(1);
+        waitUntil("the failure list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog failed = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("919800000023", failed.getListView().getAdapter().getItem(0).toString());
+        assertEquals(1, failed.getListView().getAdapter().getCount());
+        assertTrue(!screen.isFinishing());
+    }
 
     @Test
     public void anEmptyMessageIsNotSent() throws Exception {
@@ -429,6 +458,17 @@ public class ChatJobsTest {
     private void logIn(String email) throws Exception {
         home = open(HomeScreenActivity.class, newSession(email));
         me = Integer.parseInt(PreferenceManager.getConsumerId(home, "consumerid"));
+    }
+
+    /** Logs in and opens the new-message screen from the CHATS tab with one phone contact picked. */
+    private SendMessageActivity newMessageTo(String email, String number) throws Exception {
+        logIn(email);
+        home.findViewById(R.id.ll_broadcast_chat).performClick();
+        SendMessageActivity screen = open(SendMessageActivity.class, forResult(home).intent);
+        screen.findViewById(R.id.ll_friends_send_message).performClick();
+        shadowOf(screen).receiveResult(forResult(screen).intent, Activity.RESULT_OK,
+                new Intent().setData(phone.addContact("Bob", number, null)));
+        return screen;
     }
 
     /** Opens a screen; the screens started before (recorded for the whole app) are passed over. */
