@@ -384,8 +384,9 @@ public class ChatJobsTest {
         ChatSupport.call("POST", "friend/blockFriendCommunicationStatusUsingIds",
                 JsonParser.parseString("{\"consumerId\":" + bob.id + ",\"friendConsumerId\":" + me + "}").getAsJsonObject());
         ((EditText) screen.findViewById(R.id.et_message_text_send_message)).setText("Are you there?");
+        android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(screen).clickMenuItem(1);
-        waitUntil("the failure list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil("the failure list", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog failed = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("919800000023", failed.getListView().getAdapter().getItem(0).toString());
         assertEquals(1, failed.getListView().getAdapter().getCount());

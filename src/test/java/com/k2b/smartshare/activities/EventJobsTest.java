@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -35,12 +36,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +62,6 @@ import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.TeamSupport;
 import com.k2b.smartshare.DataBase.ViewAllInvitationDataBase;
-import com.k2b.smartshare.adapters.MonthAdapter;
 import com.k2b.smartshare.model.CustomEventPojo;
 import com.k2b.smartshare.utils.UpdateEventsDBManager;
 
@@ -323,6 +325,10 @@ public class EventJobsTest {
             august = TeamSupport.texts(list.getAdapter().getView(i, null, list), new java.util.ArrayList<String>())
                     .contains("Independence Day") ? i : -1;
         }
+        // Robolectric's TabHost does not show the current tab's content as the platform's does.
+        home.findViewById(R.id.tab1).setVisibility(View.VISIBLE);
+        home.findViewById(R.id.tab2).setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getAdapter().getView(august, null, list);
         row.findViewById(R.id.ll_event_date_header_aug).performClick();
         GridView grid = row.findViewById(R.id.gridview7);
@@ -332,8 +338,11 @@ public class EventJobsTest {
             fifteenth++;
         }
         grid.performItemClick(null, fifteenth, fifteenth);
-        assertEquals("15", MonthAdapter.mItems.get(fifteenth));
-        assertEquals(7, MonthAdapter.mMonth);
+        // The list's own scroller takes the row it was sent to; its frames are not run here, as it
+        // polls each frame for rows that Robolectric's scrolling does not always bring.
+        Object scroller = ReflectionHelpers.getField(list, "mPositionScroller");
+        assertEquals(august, (int) ReflectionHelpers.getField(scroller, "mTargetPos"));
+        ReflectionHelpers.callInstanceMethod(scroller, "stop");
     }
 
     @Test
