@@ -140,7 +140,7 @@ public final class ChatSupport {
         }
     }
 
-    /** This phone's address book and gallery (the providers of ContactsContract and MediaStore). */
+    /** This phone's address book and gallery (the providers of ContactsContract and MediaStore); a number the app adds is found too. */
     public static class Phone extends ContentProvider {
         private final List<String[]> contacts = new ArrayList<String[]>();
         private final Map<Uri, String> pictures = new HashMap<Uri, String>();
@@ -176,8 +176,8 @@ public final class ChatSupport {
             }
             for (int i = 0; i < contacts.size(); i++) {
                 String[] contact = contacts.get(i);
-                boolean byNumber = uri.getPath().startsWith("/phone_lookup/")
-                        && contact[1].replaceAll("\\D", "").endsWith(uri.getLastPathSegment().replaceAll("\\D", ""));
+                String digits = contact[1].replaceAll("\\D", ""), key = uri.getLastPathSegment().replaceAll("\\D", "");
+                boolean byNumber = uri.getPath().startsWith("/phone_lookup/") && (digits.endsWith(key) || key.endsWith(digits));
                 if (byNumber || uri.getLastPathSegment().equals(String.valueOf(i + 1))) {
                     cursor.addRow(row(columns, i + 1, contact[0], ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contact[1]));
                 } else if (args != null && args[0].equals(contact[0])) {
@@ -201,6 +201,9 @@ public final class ChatSupport {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             added.add(values);
+            if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(values.getAsString(ContactsContract.Data.MIMETYPE))) {
+                contacts.add(new String[] {null, values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER), null});
+            }
             return Uri.withAppendedPath(uri, String.valueOf(added.size()));
         }
 

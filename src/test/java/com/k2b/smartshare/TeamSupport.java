@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,7 +180,8 @@ public final class TeamSupport {
     /** Adds a phone contact to the team on the members screen, as picked from the address book. */
     public static void addContact(TeamDetailsActivity team, String name, String number) {
         team.findViewById(R.id.tv_team_details_add_members).performClick();
-        answer(team, new Intent().setData(PhoneBook.add(name, number)));
+        ChatSupport.Phone phone = (ChatSupport.Phone) ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI);
+        answer(team, new Intent().setData(phone.addContact(name, number, null)));
     }
 
     /** Opens the new-team screen from the TEAMS tab's button and types the team's name. */

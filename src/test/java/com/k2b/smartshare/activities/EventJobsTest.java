@@ -57,8 +57,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.ChatSupport.Phone;
 import com.k2b.smartshare.OtherDevice;
-import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.TeamSupport;
 import com.k2b.smartshare.DataBase.ViewAllInvitationDataBase;
@@ -72,7 +72,7 @@ public class EventJobsTest {
 
     @Before
     public void phoneBook() {
-        PhoneBook.install();
+        Phone.install();
     }
 
     @After

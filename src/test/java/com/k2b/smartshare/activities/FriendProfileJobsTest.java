@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.ChatSupport.Phone;
 import com.k2b.smartshare.DataBase.ViewCategoriesDataBase;
-import com.k2b.smartshare.PhoneContacts;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.utils.PreferenceManager;
 
@@ -154,7 +154,7 @@ public class FriendProfileJobsTest {
 
     @Test
     public void aFriendWithAMobileNumberIsAddedToThePhoneContactsOnce() throws Exception {
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Phone.install();
         nextStarted(logIn(signUp("9876501234"), passwordSentTo("919876501234")));
         int friendId = Integer.parseInt(PreferenceManager.getConsumerId(app, "consumerid"));
         newSession("tom@mail.example");

@@ -53,9 +53,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.ChatSupport;
+import com.k2b.smartshare.ChatSupport.Phone;
 import com.k2b.smartshare.DataBase.GroupChatDetalsDatabase;
 import com.k2b.smartshare.OtherDevice;
-import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.utils.PostingDataConstants;
 import com.k2b.smartshare.utils.PreferenceManager;
@@ -66,7 +66,7 @@ public class TeamChatJobsTest {
 
     @Before
     public void phoneBook() {
-        PhoneBook.install();
+        Phone.install();
     }
 
     @After

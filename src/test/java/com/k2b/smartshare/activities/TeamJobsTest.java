@@ -52,9 +52,9 @@ import android.widget.TextView;
 import com.k2b.smartshare.AppTestRunner;
 import com.google.gson.JsonParser;
 import com.k2b.smartshare.ChatSupport;
+import com.k2b.smartshare.ChatSupport.Phone;
 import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.OtherDevice;
-import com.k2b.smartshare.PhoneBook;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.CustomGroupPojo;
 import com.k2b.smartshare.utils.PreferenceManager;
@@ -65,7 +65,7 @@ public class TeamJobsTest {
 
     @Before
     public void phoneBook() {
-        PhoneBook.install();
+        Phone.install();
     }
 
     @After
