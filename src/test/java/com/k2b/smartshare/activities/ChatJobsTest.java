@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -384,12 +385,13 @@ public class ChatJobsTest {
         ChatSupport.call("POST", "friend/blockFriendCommunicationStatusUsingIds",
                 JsonParser.parseString("{\"consumerId\":" + bob.id + ",\"friendConsumerId\":" + me + "}").getAsJsonObject());
         ((EditText) screen.findViewById(R.id.et_message_text_send_message)).setText("Are you there?");
-        android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(screen).clickMenuItem(1);
-        waitUntil("the failure list", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog failed = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("919800000023", failed.getListView().getAdapter().getItem(0).toString());
-        assertEquals(1, failed.getListView().getAdapter().getCount());
+        AlertDialog[] failed = new AlertDialog[1];
+        waitUntil("the failure list", () -> (failed[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> "Failed to send".equals(String.valueOf(shadowOf(shown).getTitle())))
+                .findFirst().orElse(null)) != null);
+        assertEquals("919800000023", failed[0].getListView().getAdapter().getItem(0).toString());
+        assertEquals(1, failed[0].getListView().getAdapter().getCount());
         assertTrue(!screen.isFinishing());
     }
 
