@@ -12,19 +12,22 @@ import android.provider.ContactsContract;
 public class PhoneContactsSearch {
 
 	/**
-	 * The first address book entry that matches the number, or null when none does.
+	 * The column of the first address book entry that matches the number, or null when none does.
 	 */
-	private static Cursor lookUp(Context context, String number, String column) {
+	private static String lookUp(Context context, String number, String column) {
 		if (number == null || number.length() == 0) {
 			return null;
 		}
 		Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
 		Cursor cursor = context.getContentResolver().query(lookupUri, new String[] { column }, null, null, null);
-		if (cursor != null && !cursor.moveToFirst()) {
-			cursor.close();
+		if (cursor == null) {
 			return null;
 		}
-		return cursor;
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -32,15 +35,7 @@ public class PhoneContactsSearch {
 	 * name, or null when the number is not in the address book
 	 */
 	public static String getDisplayNameByNumber(Context context, String number) {
-		Cursor cursor = lookUp(context, number, ContactsContract.PhoneLookup.DISPLAY_NAME);
-		if (cursor == null) {
-			return null;
-		}
-		try {
-			return cursor.getString(0);
-		} finally {
-			cursor.close();
-		}
+		return lookUp(context, number, ContactsContract.PhoneLookup.DISPLAY_NAME);
 	}
 
 	/**
@@ -48,15 +43,7 @@ public class PhoneContactsSearch {
 	 * contact's id as text, or null when the number is not in the address book
 	 */
 	public static String fetchContactIdFromPhoneNumber(Context context, String number) {
-		Cursor cursor = lookUp(context, number, ContactsContract.PhoneLookup._ID);
-		if (cursor == null) {
-			return null;
-		}
-		try {
-			return cursor.getString(0);
-		} finally {
-			cursor.close();
-		}
+		return lookUp(context, number, ContactsContract.PhoneLookup._ID);
 	}
 
 	/**
