@@ -1523,6 +1523,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
 
                             adapter = new MessageThreadViewAdapter(context, response.messageInfo, msgTitle);
                             filteredmessagesList = response.messageInfo;
+                            settingTabs();
                             lv_msgthread.setAdapter(adapter);
                             lv_msgthread.setDivider(null);
                             lv_msgthread.setSelection(lv_msgthread.getAdapter().getCount() - 1);

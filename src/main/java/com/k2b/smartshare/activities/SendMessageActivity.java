@@ -593,6 +593,7 @@ public class SendMessageActivity
 					else
 					{
 						Toast.makeText(context, "Please select any one field", Toast.LENGTH_LONG).show();
+						mIsClicked = false;
 					}
 
 				}
@@ -724,6 +725,7 @@ public class SendMessageActivity
 		} else {
 			btn_share.setEnabled(false);
 			Toast.makeText(context, "Select contacts to send message", Toast.LENGTH_LONG).show();
+			mIsClicked = false;
 			tv_friendname.setError("!");
 			tv_groups.setError("!");
 		}
@@ -910,7 +912,6 @@ public class SendMessageActivity
 				groupFriendsList.add(groupId);
 			}
 
-			contactNumbers = intent.getStringArrayListExtra("phoneContactList");
 			if(groupFriendsList.size() == 1)
 			{
 				tv_groups.setText(intent.getStringExtra("groupName")+" team added");
@@ -918,6 +919,7 @@ public class SendMessageActivity
 			}
 			else
 			{
+				contactNumbers = intent.getStringArrayListExtra("phoneContactList");
 				tv_groups.setText(contactNumbers.size()+" persons added");
 
 			}

@@ -14,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +43,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -64,7 +62,9 @@ import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.ChatSupport;
 import com.k2b.smartshare.ChatSupport.Friend;
 import com.k2b.smartshare.ChatSupport.Phone;
+import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.R;
+import com.k2b.smartshare.TeamSupport;
 import com.k2b.smartshare.filechooser.FileChooserActivity;
 import com.k2b.smartshare.utils.PreferenceManager;
 
@@ -308,9 +308,6 @@ public class ChatJobsTest {
         bob.send(me, "Hi, it is Bob");
         MessagesDetailedViewActivity chat = openChatsRow();
         waitForRows(chat, "Hi, it is Bob");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the app stores the conversation
-        chat.finish();
-        chat = openChatsRow();
         View add = chat.findViewById(R.id.message_add_contact);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
@@ -377,6 +374,40 @@ public class ChatJobsTest {
     }
 
     // ---- the rules and error paths the chat jobs rest on
+
+    @Test
+    public void aRefusedSendLeavesTheNewMessageScreenReadyToSend() throws Exception {
+        Friend bob = friend("919800000024");
+        logIn("ann.r7@mail.example");
+        home.findViewById(R.id.ll_broadcast_chat).performClick();
+        SendMessageActivity screen = open(SendMessageActivity.class, forResult(home).intent);
+        EditText message = screen.findViewById(R.id.et_message_text_send_message);
+        shadowOf(screen).clickMenuItem(1);
+        assertEquals("Please select any one field", ShadowToast.getTextOfLatestToast());
+        message.setText("Anyone there?");
+        shadowOf(screen).clickMenuItem(1);
+        assertEquals("Select contacts to send message", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.ll_friends_send_message).performClick();
+        shadowOf(screen).receiveResult(forResult(screen).intent, Activity.RESULT_OK,
+                new Intent().setData(phone.addContact("Bob", "98000 00024", null)));
+        message.setText("Party on Friday");
+        shadowOf(screen).clickMenuItem(1);
+        waitUntil("the message sent", screen::isFinishing);
+        assertEquals("Party on Friday", bob.conversationWith(me).get(0).getAsJsonObject().get("msgText").getAsString());
+    }
+
+    @Test
+    public void aPickedContactStillGetsTheMessageWhenATeamIsPickedToo() throws Exception {
+        Friend bob = friend("919800000025");
+        TeamChatJobsTest.teamChat(new OtherDevice("hal.r8@mail.example"), "Bakers", "ann.r8@mail.example", "Hi");
+        SendMessageActivity screen = newMessageTo("ann.r8@mail.example", "98000 00025");
+        screen.findViewById(R.id.ll_group_send_message).performClick();
+        TeamSupport.pickTeam(screen, "Bakers");
+        ((EditText) screen.findViewById(R.id.et_message_text_send_message)).setText("Bread at eight");
+        shadowOf(screen).clickMenuItem(1);
+        waitUntil("the message sent", screen::isFinishing);
+        assertEquals("Bread at eight", bob.conversationWith(me).get(0).getAsJsonObject().get("msgText").getAsString());
+    }
 
     @Test
     public void theNewMessageScreenListsTheReceiversTheServiceRefused() throws Exception {
