@@ -1538,6 +1538,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 		encodedFileString = "";
 		latitude = 0.0;
 		longitude = 0.0;
+		pictureID = 0;
 		}
 
 	@Override

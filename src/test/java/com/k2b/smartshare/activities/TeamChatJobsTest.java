@@ -203,6 +203,11 @@ public class TeamChatJobsTest {
         messages.getAdapter().getView(3, null, messages).findViewById(R.id.iv_attachedpic_messages_thread).performClick();
         assertEquals(ChatSupport.call("GET", "message/getAllPictureGreetings/" + PreferenceManager.getConsumerId(chat, "consumerid"), null).getAsJsonArray("pictureGreetings")
                 .get(1).getAsJsonObject().get("picture").getAsString(), startedBy(chat).getStringExtra("image"));
+        share(chat, "Location");
+        answer(chat, new Intent().putExtra("place", "12.98,77.60"));
+        waitUntil("the next location", () -> messages.getAdapter().getCount() == 5);
+        assertEquals(View.GONE, messages.getAdapter().getView(4, null, messages)
+                .findViewById(R.id.ll_attached_pictureurl_messages).getVisibility());
     }
 
     @Test
