@@ -129,9 +129,8 @@ public class PushTest {
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
-    @Test
-    public void aReminderIsPostedForAnEventStartingInHalfAnHour() throws Exception {
-        newSession("fay@mail.example");
+    /** Stores an event that starts in half an hour and twenty seconds. */
+    private void eventInHalfAnHour() {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.SECOND, 30 * 60 + 20);
         CustomEventPojo event = new CustomEventPojo();
@@ -139,6 +138,12 @@ public class PushTest {
         event.setMessage("Standup");
         event.setEventDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(start.getTime()) + ".0");
         new ViewAllInvitationDataBase(app).addRecords(event);
+    }
+
+    @Test
+    public void aReminderIsPostedForAnEventStartingInHalfAnHour() throws Exception {
+        newSession("fay@mail.example");
+        eventInHalfAnHour();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -151,5 +156,14 @@ public class PushTest {
                         .getNextScheduledAlarm() != null;
             }
         });
+    }
+
+    @Test
+    public void theHomeScreenStartsTheReminderChecks() throws Exception {
+        Intent home = newSession("gil.b12@mail.example");
+        eventInHalfAnHour();
+        Robolectric.buildActivity(HomeScreenActivity.class, home).setup();
+        runStartedServices();
+        assertEquals("TeamsBond - Event", shadowOf(awaitNotifications(1)).getContentTitle().toString());
     }
 }

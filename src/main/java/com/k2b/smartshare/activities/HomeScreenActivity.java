@@ -51,6 +51,7 @@ import com.k2b.smartshare.DataBase.ViewGroupsDataBase;
 import com.k2b.smartshare.DataBase.ViewMessageDetailsData;
 import com.k2b.smartshare.DataBase.ViewMessagesData;
 import com.k2b.smartshare.DataBase.ViewYoDataBase;
+import com.k2b.smartshare.CalendarInviteNotificationService;
 import com.k2b.smartshare.CommonUtilities;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.adapters.GroupViewAdapter;
@@ -262,6 +263,8 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            startService(new Intent(context, CalendarInviteNotificationService.class));
         }
 
         if (hintDialog != null && !hintDialog.isEmpty() && hintDialog.equalsIgnoreCase("true")) {
@@ -1103,6 +1106,8 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
                 public void onRefresh() {
                     if (checkForTheNetwork()) {
                         refreshMessagesFromServer(true);
+                    } else {
+                        lv_messages.onRefreshComplete();
                     }
                 }
             });
@@ -1683,6 +1688,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.FIRST, 1, Menu.FIRST, "")
                 .setIcon(getResources().getDrawable(R.drawable.menu_mytriks)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.FIRST, 2, Menu.FIRST + 1, "Calendar Settings");
         return true;
     }
 
@@ -1700,6 +1706,11 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
                     intent_webview.putExtra("url", loginDetailUrl);
                     startActivity(intent_webview);
                 }
+                break;
+
+            case 2:
+                PreferenceManager.setRefreshEventList(context, "true");
+                startActivity(new Intent(context, CalendarSettingsActivity.class).putExtra("country", country));
                 break;
 
             default:

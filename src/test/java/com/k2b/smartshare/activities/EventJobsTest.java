@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,7 +41,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -265,19 +263,20 @@ public class EventJobsTest {
         OtherDevice hal = new OtherDevice("hal.e5@mail.example");
         hal.post("event/createPrivateEvent", "{'organizerId':" + hal.consumerId + ",'message':'Sail','eventDate':"
                 + "'2030-7-1 9:0:0','eventEndDate':'2030-7-1 17:0:0','eOrMList':['gus.e5@mail.example']}");
-        CalendarSettingsActivity settings = Robolectric.buildActivity(CalendarSettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CalendarSettingsActivity.class)
-                        .putExtras(new Bundle()).putExtra("country", "hideCountry")).setup().get();
+        HomeScreenActivity home = calendar(session);
+        ListView list = events(home);
+        waitUntil("the holidays", () -> rowTexts(list).contains("Christmas Day"));
+        shadowOf(home).clickMenuItem(2);
+        CalendarSettingsActivity settings = Robolectric.buildActivity(CalendarSettingsActivity.class, startedBy(home))
+                .setup().get();
         ((CheckBox) settings.findViewById(R.id.cb_hide_public_events)).setChecked(true);
         ((Spinner) settings.findViewById(R.id.sp_private_event_color)).setSelection(7);
         ShadowLooper.idleMainLooper();
         shadowOf(settings).clickMenuItem(1);
         assertTrue(settings.isFinishing());
 
-        HomeScreenActivity home = calendar(session);
-        ListView list = events(home);
-        waitUntil("the event", () -> rowTexts(list).contains("Sail"));
-        assertTrue(!rowTexts(list).contains("Christmas Day"));
+        home.onResume();
+        waitUntil("the event alone", () -> rowTexts(list).contains("Sail") && !rowTexts(list).contains("Christmas Day"));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_event_name);
             if ("Sail".contentEquals(name.getText())) {

@@ -18,11 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.ChatSupport;
 import com.k2b.smartshare.OtherDevice;
 import com.k2b.smartshare.R;
+import com.k2b.smartshare.TeamSupport;
 import com.k2b.smartshare.utils.PreferenceManager;
 
 /** Jobs B1, B2, B8, B9, B10, B13 and B14 of the home screens. */
@@ -62,6 +67,25 @@ public class HomeJobsTest {
         View row = chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats);
         assertEquals("Lunch at one?", ((TextView) row.findViewById(R.id.tv_message_discription_messages_new)).getText().toString());
         friend.offline();
+    }
+
+    @Test
+    public void aPullWhileOfflineEndsSoALaterPullRefreshes() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ivy.b1@mail.example"))
+                .setup().get();
+        ListView chats = home.findViewById(R.id.list_pulltorefresh_chats);
+        finishTasks();
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        TeamSupport.pull(chats);
+        assertEquals("No Internet Connectivity", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        ChatSupport.Friend friend = new ChatSupport.Friend("joe.b1@mail.example");
+        friend.send(Integer.parseInt(PreferenceManager.getConsumerId(home, "consumerid")), "Back online?");
+        TeamSupport.pull(chats);
+        waitUntil("the friend's chat in the list", () -> chats.getAdapter().getCount() > chats.getHeaderViewsCount());
     }
 
     @Test
