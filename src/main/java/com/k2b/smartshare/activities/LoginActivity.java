@@ -794,6 +794,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showAlert() {
+		flag = 1;
+		loginButton.setEnabled(true);
 		mIsClicked = false;
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setMessage("Mobile numbers allowed only india use email option");

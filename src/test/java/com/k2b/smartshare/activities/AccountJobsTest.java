@@ -11,8 +11,10 @@ import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +97,21 @@ public class AccountJobsTest {
         signUp.findViewById(R.id.btn_signup).performClick();
         assertEquals("please enter valid Email", ShadowToast.getTextOfLatestToast());
         assertNull(startedBy(signUp));
+    }
+
+    @Test
+    public void aNumberFromOutsideIndiaGetsTheAlertAndTheLoginFormStaysUsable() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText user = login.findViewById(R.id.editText_username_new);
+        View button = login.findViewById(R.id.button_login_new);
+        user.setText("9198450112233");
+        button.performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Mobile numbers allowed only india use email option", shadowOf(alert).getMessage().toString());
+        assertTrue(button.isEnabled());
+        user.setText("98450112233");
+        button.performClick();
+        assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
