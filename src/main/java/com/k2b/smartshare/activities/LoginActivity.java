@@ -380,7 +380,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									android_id, device_key, unique_ID);
 							loginAsyncTask.execute();
 						}
-					} else if (isValidMobileOrEmail.equalsIgnoreCase("INVALID_MOBILE")) {
+					} else {
 						Toast.makeText(context, "please enter valid Mobile Number", Toast.LENGTH_LONG).show();
 						et_userName.setError("");
 						flag = 1;

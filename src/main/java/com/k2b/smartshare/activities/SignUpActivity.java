@@ -160,8 +160,6 @@ public class SignUpActivity extends Activity implements OnClickListener {
 					if (isValidMobileOrEmail.equalsIgnoreCase("VALID_MOBILE")) {
 
 						signupFormat = "M";
-						// Only digits are kept, so "+91 98765-43210" becomes "919876543210" (12
-						// digits) before the length checks below.
 						mobileNumberOrEmail = mobileNumberOrEmail.replaceAll("\\D+", "");
 						// Thirteen digits means a longer country prefix. Only Indian numbers are
 						// accepted, so this number is refused.
@@ -230,7 +228,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 								mIsClicked = false;
 							}
 						}
-					} else if (isValidMobileOrEmail.equalsIgnoreCase("INVALID_MOBILE")) {
+					} else {
 						Toast.makeText(context, "please enter valid Mobile Number", 1).show();
 						emailOrMobile.setError("");
 						mIsClicked = false;

@@ -100,6 +100,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aMobileNumberWithPlusOrSpacesGetsTheInvalidNumberMessageAndTheFormsStayUsable() {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.email_mobile_editText_new)).setText("+91 98450 11225");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        assertEquals("please enter valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        signUp.findViewById(R.id.btn_signup).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_username_new)).setText("+91 98450 11225");
+        login.findViewById(R.id.button_login_new).performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertTrue(login.findViewById(R.id.button_login_new).isEnabled());
+    }
+
+    @Test
     public void aNumberFromOutsideIndiaGetsTheAlertAndTheLoginFormStaysUsable() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText user = login.findViewById(R.id.editText_username_new);
