@@ -1,11 +1,13 @@
 package com.k2b.smartshare.activities;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
@@ -552,6 +555,15 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
                     } else {
                         Toast.makeText(context, "Contact is already Added", Toast.LENGTH_LONG).show();
                     }
+                }
+                break;
+            case R.id.tv_mobile_view_friend_activity:
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    Intent callIntent = new Intent(Intent.ACTION_CALL);
+                    callIntent.setData(Uri.parse("tel:" + tv_mobile.getText()));
+                    startActivity(callIntent);
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
                 break;
             case R.id.tv_other_info_view_friend_activity:

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -170,5 +171,18 @@ public class FriendProfileJobsTest {
         assertEquals("Contact is already Added", ShadowToast.getTextOfLatestToast());
         friend.findViewById(R.id.tv_other_info_view_friend_activity).performClick();
         assertEquals(contact.getData(), shadowOf(friend).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void tappingAFriendsMobileNumberCallsIt() throws Exception {
+        nextStarted(logIn(signUp("9876501235"), passwordSentTo("919876501235")));
+        int friendId = Integer.parseInt(PreferenceManager.getConsumerId(app, "consumerid"));
+        newSession("uma@mail.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        FriendProfileActivity friend = open(friendId);
+        friend.findViewById(R.id.tv_mobile_view_friend_activity).performClick();
+        Intent call = shadowOf(friend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:919876501235", call.getDataString());
     }
 }
