@@ -67,8 +67,8 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
 	private AlertDialog showConfirmDialog;
 	private String recentContactsMap;
 	/**
-	 * Both values at 0.0 mean no selection yet. A tap or a search result sets them, and the menu
-	 * and back handlers read them.
+	 * Both values at 0.0 mean no selection yet. A tap, a marker drag or a search result sets
+	 * them, and the menu and back handlers read them.
 	 */
 	private double updated_Latitude = 0.0, updated_Longitude = 0.0;
 	AutoCompleteTextView autoCompView;
@@ -143,7 +143,7 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
 	/**
 	 * Expects "lat,lng". A missing second token throws NoSuchElementException, and non-numeric
 	 * text throws NumberFormatException. A location shown here does not count as a selection until
-	 * the user taps or picks a search result.
+	 * the user taps, drags the marker or picks a search result.
 	 */
 	private void showIntentLocationData() {
 		String loc = getIntent().getStringExtra("location");		
@@ -271,7 +271,8 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
 
 	@Override
 	public void onMarkerDragEnd(Marker marker) {
-
+		updated_Latitude = marker.getPosition().latitude;
+		updated_Longitude = marker.getPosition().longitude;
 	}
 
 	@Override

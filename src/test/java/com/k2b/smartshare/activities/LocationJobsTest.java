@@ -104,6 +104,27 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void aDraggedMarkerGivesItsNewPlaceAsTheVenue() throws Exception {
+        DeviceGeocoder.know("Richmond Road, Bengaluru", "India", 12.9670, 77.6050);
+        newSession("quin@mail.example");
+        EventDetailsActivity event = Robolectric.buildActivity(EventDetailsActivity.class).setup().get();
+        event.findViewById(R.id.tb_select_on_map).performClick();
+        IntentForResult pick = shadowOf(event).getNextStartedActivityForResult();
+        EditProfileMapActivity map = Robolectric.buildActivity(EditProfileMapActivity.class, pick.intent).setup().get();
+        View view = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        tap(view);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, x, y + 200, 0));
+        shadowOf(map).clickMenuItem(1);
+        shadowOf(event).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("Richmond Road, Bengaluru", venue(event));
+    }
+
+    @Test
     public void aPlaceFoundBySearchIsConfirmedOnLeaving() throws Exception {
         newSession("pam@mail.example");
         EventDetailsActivity event = Robolectric.buildActivity(EventDetailsActivity.class).setup().get();
