@@ -378,18 +378,14 @@ public class ChatJobsTest {
     @Test
     public void aRefusedSendLeavesTheNewMessageScreenReadyToSend() throws Exception {
         Friend bob = friend("919800000024");
-        logIn("ann.r7@mail.example");
-        home.findViewById(R.id.ll_broadcast_chat).performClick();
-        SendMessageActivity screen = open(SendMessageActivity.class, forResult(home).intent);
+        SendMessageActivity screen = newMessage("ann.r7@mail.example");
         EditText message = screen.findViewById(R.id.et_message_text_send_message);
         shadowOf(screen).clickMenuItem(1);
         assertEquals("Please select any one field", ShadowToast.getTextOfLatestToast());
         message.setText("Anyone there?");
         shadowOf(screen).clickMenuItem(1);
         assertEquals("Select contacts to send message", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.ll_friends_send_message).performClick();
-        shadowOf(screen).receiveResult(forResult(screen).intent, Activity.RESULT_OK,
-                new Intent().setData(phone.addContact("Bob", "98000 00024", null)));
+        pickContact(screen, "98000 00024");
         message.setText("Party on Friday");
         shadowOf(screen).clickMenuItem(1);
         waitUntil("the message sent", screen::isFinishing);
@@ -496,9 +492,18 @@ public class ChatJobsTest {
 
     /** Logs in and opens the new-message screen from the CHATS tab with one phone contact picked. */
     private SendMessageActivity newMessageTo(String email, String number) throws Exception {
+        return pickContact(newMessage(email), number);
+    }
+
+    /** Logs in and opens the new-message screen from the CHATS tab. */
+    private SendMessageActivity newMessage(String email) throws Exception {
         logIn(email);
         home.findViewById(R.id.ll_broadcast_chat).performClick();
-        SendMessageActivity screen = open(SendMessageActivity.class, forResult(home).intent);
+        return open(SendMessageActivity.class, forResult(home).intent);
+    }
+
+    /** Picks one phone contact with the new-message screen's contacts row. */
+    private SendMessageActivity pickContact(SendMessageActivity screen, String number) {
         screen.findViewById(R.id.ll_friends_send_message).performClick();
         shadowOf(screen).receiveResult(forResult(screen).intent, Activity.RESULT_OK,
                 new Intent().setData(phone.addContact("Bob", number, null)));
