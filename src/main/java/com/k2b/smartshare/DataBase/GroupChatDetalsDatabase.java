@@ -145,7 +145,9 @@ public class GroupChatDetalsDatabase extends SQLiteOpenHelper {
         // the other queries both compare as text.
         String selectQuery = "SELECT * FROM " + TABLE_REC+" where "+GROUPID+" = '"+groupId+"' ORDER BY timestamp DESC ";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = null;
+        try {
+        cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
@@ -173,7 +175,12 @@ public class GroupChatDetalsDatabase extends SQLiteOpenHelper {
                 allRecords.add(rec);
             } while (cursor.moveToNext());
         }
-        db.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+        }
         return allRecords;
     }
 
