@@ -78,9 +78,10 @@ public class TeamDetailsDataBase extends SQLiteOpenHelper {
         ArrayList<CustomConsumerDetails> allRecords = new ArrayList<CustomConsumerDetails>();
         String selectQuery = "SELECT  * FROM " + TABLE_REC;
         SQLiteDatabase db =null;
+        Cursor cursor = null;
         try {
             db = this.getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
                     CustomConsumerDetails rec = new CustomConsumerDetails();
@@ -98,8 +99,12 @@ public class TeamDetailsDataBase extends SQLiteOpenHelper {
                     allRecords.add(rec);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
+            if(cursor!=null){
+                cursor.close();
+            }
             if(db!=null){
                 db.close();
             }
