@@ -273,9 +273,10 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 				+ "  order by " + EVENTDATE;
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				do {
 					rec = new CustomEventPojo();
@@ -317,8 +318,12 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 					allRecords.add(rec);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -345,9 +350,10 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 				+ EVENTENDDATE + " <= '" + currentDateFormat.format(c.getTime())
 				+ "' order by " + EVENTDATE;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				do {
 					rec = new CustomEventPojo();
@@ -388,8 +394,12 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 					allRecords.add(rec);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -412,9 +422,10 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 				+ EVENTTYPE + " = 1 AND " + ISCONSUMERINVITED + "=0";
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				do {
 					rec = new CustomEventPojo();
@@ -455,8 +466,12 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 					allRecords.add(rec);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -493,9 +508,10 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 				+ enddateFormat.format(cal1.getTime()) + "'";
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				do {
 					rec = new CustomEventPojo();
@@ -508,8 +524,12 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 					allRecords.add(rec);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -527,9 +547,10 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 		String selectQuery = "SELECT  * FROM " + TABLE_REC + " WHERE " + EVENTID
 				+ " = " + eventId;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 			// Only the first matching row is used. Returns null when the id is absent or the read
 			// fails.
 			if (cursor.moveToFirst()) {
@@ -570,8 +591,12 @@ public class ViewAllInvitationDataBase extends SQLiteOpenHelper {
 				rec.setWebsite(cursor.getString(31));
 
 			}
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
