@@ -97,6 +97,7 @@ public class ViewCategoriesDataBase extends SQLiteOpenHelper {
 				allRecords.add(rec);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return allRecords;
 	}
@@ -126,6 +127,7 @@ public class ViewCategoriesDataBase extends SQLiteOpenHelper {
 				allRecords.add(rec);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return allRecords;
 	}
