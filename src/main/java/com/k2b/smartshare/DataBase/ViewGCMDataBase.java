@@ -70,7 +70,7 @@ public class ViewGCMDataBase extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 
-		values.put(CONSUMERID, addrec.getMsgId());
+		values.put(CONSUMERID, addrec.getConsumerid());
 
 		values.put(KEYS, addrec.getKeys());
 
@@ -115,6 +115,7 @@ public class ViewGCMDataBase extends SQLiteOpenHelper {
 				allRecords.add(rec);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// close database
 		db.close();
 		// return record list
