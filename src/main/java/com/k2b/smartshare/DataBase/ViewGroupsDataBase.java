@@ -89,10 +89,11 @@ public class ViewGroupsDataBase extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_REC;
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = this.getWritableDatabase();
 
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
@@ -109,9 +110,13 @@ public class ViewGroupsDataBase extends SQLiteOpenHelper {
                     allRecords.add(rec);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // close database
             db.close();
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             // db stays null if getWritableDatabase itself threw.
             if (db != null) {
                 db.close();
