@@ -237,9 +237,14 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor != null && cursor.moveToFirst()) {
             if (cursor.getString(0) != null && cursor.getString(0).equalsIgnoreCase(messageId.toString())) {
+                cursor.close();
+                db.close();
                 return true;
             }
         }
+        if (cursor != null)
+            cursor.close();
+        db.close();
         return false;
     }
 
@@ -291,6 +296,8 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
             resp.setAddress(cursor.getString(23));
             resp.setIsLocationMessage(cursor.getInt(24));
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         return resp;
     }
@@ -313,6 +320,7 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, null);
+        try {
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -356,7 +364,10 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
-        db.close();
+        } finally {
+            cursor.close();
+            db.close();
+        }
         return vmdresplist;
     }
 
@@ -420,6 +431,7 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return vmdresplist;
     }
@@ -475,6 +487,7 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
             vmdresp.setIsLocationMessage(cursor.getInt(24));
         }
 
+        cursor.close();
         db.close();
         return vmdresp;
     }
