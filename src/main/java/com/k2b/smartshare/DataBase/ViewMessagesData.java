@@ -117,10 +117,10 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             db = getWritableDatabase();
             db.execSQL(selectQuery);
         }else{
-            // Only rows whose groupId is NULL are removed, so that sender's group rows are kept.
+            // Only rows whose groupId is NULL or 0 are removed, so that sender's group rows are kept.
             // With no senderId nothing is deleted and the insert simply adds another row.
             if(addrec.getSenderId() != null){
-                String selectQuery = "DELETE FROM " + TABLE_REC + " where " + SENDERID + " = " + addrec.getSenderId() + " and " + GROUPID + " IS NULL ";
+                String selectQuery = "DELETE FROM " + TABLE_REC + " where " + SENDERID + " = " + addrec.getSenderId() + " and (" + GROUPID + " IS NULL OR " + GROUPID + " = 0) ";
                 db = getWritableDatabase();
                 db.execSQL(selectQuery);
             }
@@ -170,6 +170,7 @@ public class ViewMessagesData extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(categoryname)});
+        try {
 
 
         // looping through all rows and adding to list
@@ -207,7 +208,10 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
-        db.close(); // Closing database connection
+        } finally {
+            cursor.close();
+            db.close(); // Closing database connection
+        }
 
         return byCategoryList;
     }
@@ -222,19 +226,20 @@ public class ViewMessagesData extends SQLiteOpenHelper {
         ArrayList<ViewMessageInfoResponse> allRecords = new ArrayList<ViewMessageInfoResponse>();
         String selectQuery = "SELECT  * FROM " + TABLE_REC + " order by " + TIMESTAMP + "  DESC ";
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try {
 
             db = this.getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
 
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
                     ViewMessageInfoResponse rec = new ViewMessageInfoResponse();
-                    // msgId and categoryId are parsed only when present. A NULL leaves the field
-                    // at whatever the new object holds.
+                    // msgId, categoryId and senderId are parsed only when present. A NULL leaves
+                    // the field at whatever the new object holds.
                     if(cursor.getString(0) != null) {
                         rec.setMsgId(Integer.parseInt(cursor.getString(0)));
                     }
@@ -248,7 +253,9 @@ public class ViewMessagesData extends SQLiteOpenHelper {
                     rec.setMsgText(cursor.getString(6));
                     rec.setMsgTitle(cursor.getString(7));
                     rec.setTimestamp(cursor.getString(8));
-                    rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                    if(cursor.getString(9) != null){
+                        rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                    }
                     rec.setShortlist(cursor.getInt(10));
                     rec.setMsgThreadFlag(cursor.getInt(11));
                     rec.setAttachedPicture(cursor.getString(12));
@@ -267,8 +274,12 @@ public class ViewMessagesData extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close(); // Closing database connection
         }catch (Exception e){
+            if(cursor != null){
+                cursor.close();
+            }
             if(db != null){
                 db.close();
             }
@@ -353,6 +364,7 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return bySender;
@@ -404,6 +416,7 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return byStatus;
@@ -471,6 +484,7 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return byDuration;
@@ -497,6 +511,7 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
 
@@ -540,6 +555,7 @@ public class ViewMessagesData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         List<String> consumernames = new ArrayList<String>();
@@ -580,11 +596,12 @@ public class ViewMessagesData extends SQLiteOpenHelper {
         ArrayList<ViewMessageInfoResponse> allRecords = new ArrayList<ViewMessageInfoResponse>();
         String selectQuery = "SELECT  * FROM " + TABLE_REC + " where " + GROUPID + " = " + groupId;
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try {
 
             db = this.getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
 
             // looping through all rows and adding to list
@@ -623,8 +640,12 @@ public class ViewMessagesData extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close(); // Closing database connection
         }catch (Exception e){
+            if(cursor != null){
+                cursor.close();
+            }
             if(db != null){
                 db.close();
             }
