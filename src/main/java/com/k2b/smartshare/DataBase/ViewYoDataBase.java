@@ -274,6 +274,7 @@ public class ViewYoDataBase extends SQLiteOpenHelper {
 				getRecs.add(rec);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close(); 
 		return getRecs;
 	}
@@ -303,6 +304,7 @@ public class ViewYoDataBase extends SQLiteOpenHelper {
 					}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close(); 
 		return unreadcount;
 	
