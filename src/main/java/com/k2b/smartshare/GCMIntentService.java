@@ -71,7 +71,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					refreshMessagesList(context);
 					refreshGroupChatFromServer(context,Integer.parseInt(msgId1));
 
-				} else if(gcm_cid!=null && msgId1!=null && !msgId1.equalsIgnoreCase("0") && !gcm_cid.equalsIgnoreCase(msgId1)){
+				} else if(msgId1!=null && !msgId1.equalsIgnoreCase("0") && (gcm_cid==null || !gcm_cid.equalsIgnoreCase(msgId1))){
 					if(intent.getExtras().getString("Message")!= null){
 						key="Message";
 						message = intent.getExtras().getString("Message");
@@ -135,7 +135,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						generateNotification(context, message,key,msgId, msgId1,null);
 
 					}
-				} else if(gcm_cid.equalsIgnoreCase(msgId1)){
+				} else if(gcm_cid!=null && gcm_cid.equalsIgnoreCase(msgId1)){
 					if(intent.getExtras().getString("Team Chat")!= null){
 						key="Team Chat";
 						message = intent.getExtras().getString("Team Chat");
@@ -198,7 +198,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        String msgToDisplay = message; 
 	        
 	        if(msgToDisplay!=null && !msgToDisplay.isEmpty()){
-	        String fromServerUnicodeDecoded = StringEscapeUtils.unescapeJava(msgToDisplay);
+	        String fromServerUnicodeDecoded;
+	        try{
+	        	fromServerUnicodeDecoded = StringEscapeUtils.unescapeJava(msgToDisplay);
+	        }catch(RuntimeException e){
+	        	fromServerUnicodeDecoded = msgToDisplay;
+	        }
 	         String value =  Html.fromHtml(fromServerUnicodeDecoded).toString();
 	        msgToDisplay =value;
 	        }
@@ -234,6 +239,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					db_gcm.deleteLastRecord();
 				}				
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			
