@@ -109,15 +109,14 @@ public class CalendarSettingsActivity extends AppCompatActivity {
         }
         // A saved color takes the first (selected) slot of each list
         String public_event_color_pref = PreferenceManager.getPublicEventColor(context, "publicEventColor");
-        // Overwriting slot 0 removes that default from the list and can list the saved colour
-        // twice. For example, a saved "ruby" gives ruby, black, android_green, ..., ruby, and
-        // "coolgrey" can no longer be picked.
+        // The saved colour swaps places with the default in slot 0, so every colour stays listed
+        // once. For example, a saved "ruby" gives ruby, black, android_green, ..., coolgrey.
         if (public_event_color_pref != null && !public_event_color_pref.isEmpty()) {
-            public_event_color[0] = public_event_color_pref;
+            moveColorToFront(public_event_color, public_event_color_pref);
         }
         String private_event_color_pref = PreferenceManager.getPrivateEventColor(context, "privateEventColor");
         if (private_event_color_pref != null && !private_event_color_pref.isEmpty()) {
-            private_event_color[0] = private_event_color_pref;
+            moveColorToFront(private_event_color, private_event_color_pref);
         }
 
         publicCustomAdapter public_adapter = new publicCustomAdapter(context, R.layout.spinner_row, public_event_color);
@@ -178,6 +177,17 @@ public class CalendarSettingsActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
+    }
+
+    private static void moveColorToFront(String[] colors, String saved) {
+        for (int i = 0; i < colors.length; i++) {
+            if (colors[i].equalsIgnoreCase(saved)) {
+                colors[i] = colors[0];
+                colors[0] = saved;
+                return;
+            }
+        }
+        colors[0] = saved;
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
