@@ -169,6 +169,8 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
     {
     	// Clearing keeps at most one marker. The green icon marks the given location, and red
     	// marks a user choice.
+    	if (mMap == null)
+    		return;
     	mMap.clear();
 		m1 = mMap.addMarker(new MarkerOptions().position(LOCATION_POINT).draggable(true).icon(BitmapDescriptorFactory.defaultMarker(
 	            BitmapDescriptorFactory.HUE_GREEN)));
@@ -411,6 +413,8 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
 			// Null and empty results both show the toast.
 			if(addresses==null || addresses.size()==0){
 				Toast.makeText(getBaseContext(), "No Location found", Toast.LENGTH_SHORT).show();
+				updated_Latitude = 0.0;
+				updated_Longitude = 0.0;
 			}
 			
 			// Clears all the existing markers on the map
@@ -425,9 +429,9 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
 					address.getAddressLine(0);
 
 					LOCATION_POINT = new LatLng(address.getLatitude(),address.getLongitude());
-					// The first address line is used only when getMaxAddressLineIndex() is above
-					// 0, otherwise an empty part. The country name is always appended.
-					String addressText1 = String.format("%s, %s", address.getMaxAddressLineIndex()> 0 ? address.getAddressLine(0) : "", address.getCountryName());
+					// The first address line is used only when getMaxAddressLineIndex() is 0 or
+					// more, otherwise an empty part. The country name is always appended.
+					String addressText1 = String.format("%s, %s", address.getMaxAddressLineIndex()>= 0 ? address.getAddressLine(0) : "", address.getCountryName());
 					m1 = mMap.addMarker(new MarkerOptions().position(LOCATION_POINT).title(addressText1).
 							snippet("").draggable(true)
 							.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
