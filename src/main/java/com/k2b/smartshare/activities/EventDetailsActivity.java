@@ -143,6 +143,14 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
         displayStartingTime(startHour, startMin);
         endHour = startHour + 1;
         endMin = startMin;
+        if (endHour == 24) {
+            endHour = 0;
+            c.add(Calendar.DAY_OF_MONTH, 1);
+            endYear = c.get(Calendar.YEAR);
+            endMonth = c.get(Calendar.MONTH);
+            endDate = c.get(Calendar.DAY_OF_MONTH);
+            displayEndDate();
+        }
         // Display end time in textbox
         displayEndingTime(endHour, endMin);
     }
@@ -198,6 +206,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(context, "Failure : Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     };
