@@ -358,7 +358,9 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
         }
         if (response_friend.city != null && !response_friend.city.isEmpty() || response_friend.country != null
                 && !response_friend.country.isEmpty()) {
-            tv_location.setText("I live in " + response_friend.city + ", " + response_friend.country);
+            String city = response_friend.city != null ? response_friend.city : "";
+            String country = response_friend.country != null ? response_friend.country : "";
+            tv_location.setText("I live in " + city + (!city.isEmpty() && !country.isEmpty() ? ", " : "") + country);
         } else {
             tv_location.setVisibility(View.GONE);
         }
@@ -442,6 +444,9 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
 
             case R.id.iv_pic_view_friend_activity:
+                if (response_friend == null) {
+                    break;
+                }
                 String friendProfilePicture = response_friend.profilepicture;
                 if (checkForTheNewtwork()) {
                     if (friendProfilePicture != null && friendProfilePicture.length() > 5) {
@@ -481,6 +486,9 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.tv_mobile_contact_add:
+                if (response_friend == null) {
+                    break;
+                }
                 if (checkForTheNewtwork()) {
                     if (contactExists(context, response_friend.verifiedmobilenumber) == false) {
                         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -550,7 +558,9 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
                                 Toast.makeText(context, "Contact is not available in address book", Toast.LENGTH_LONG).show();
                             }
                         } catch (RemoteException e) {
+                            Toast.makeText(context, "Contact could not be added", Toast.LENGTH_LONG).show();
                         } catch (OperationApplicationException e) {
+                            Toast.makeText(context, "Contact could not be added", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "Contact is already Added", Toast.LENGTH_LONG).show();
