@@ -32,6 +32,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.Gravity;
@@ -640,6 +641,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 		{
 			GroupChatDetalsDatabase db1 = new GroupChatDetalsDatabase(context);
 			timestampStr = db1.getLatestTimeStampFromDataBase(groupId);
+			db1.close();
 
 		}
 		catch (Exception e)
@@ -886,7 +888,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 				Toast.makeText(context, "Failure :" + e, Toast.LENGTH_LONG).show();
 				}
 		    }
-			et_message.setText("Not Decided");
+			et_message.setText("Not Attending");
 			break;
 			
 		case 6://events not decided
@@ -1145,6 +1147,9 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 
 				// Get the URI that points to the selected contact
 				Uri contactUri = returnIntent.getData();
+				name = null;
+				email = null;
+				phone = null;
 				// Look up the display name of the selected contact
 				cursor = getContentResolver().query(contactUri,
 						new String[] { Phone.DISPLAY_NAME }, null, null, null);
@@ -1155,6 +1160,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 					name = cursor.getString(nameIdx);
 					String[] projection = new String[] { Phone.DISPLAY_NAME,
 							Phone.NUMBER, Phone.MIMETYPE };
+					cursor.close();
 					cursor = getContentResolver()
 							.query(Data.CONTENT_URI,
 									projection,
@@ -1278,9 +1284,13 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 								    } catch (IOException e)
 								    {
 								        e.printStackTrace();
+								        throw e;
 								    }catch (OutOfMemoryError e)
 								    {
 										Toast.makeText(context,"Attachment is too large", Toast.LENGTH_LONG).show();
+										return;
+									}finally {
+										inputStream.close();
 									}
 
 								    byte[] mfsvImagebyte = output.toByteArray();
@@ -1435,6 +1445,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 
 		catch (JSONException e)
 		{
+			location_string = "";
 		}
 
 	}
@@ -1471,6 +1482,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 				catch(OutOfMemoryError e)
 				{
 					Toast.makeText(context, "Attachment is too large", Toast.LENGTH_LONG).show();
+					return;
 
 				}
 				
@@ -1631,10 +1643,9 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 	@Override
 	public void keyClickedIndex(String index)
 	{      
-		String toServerUnicodeEncoded = StringEscapeUtils.escapeJava(et_message.getText()
-				.toString().trim() + index);
+		String toServerUnicodeEncoded = StringEscapeUtils.escapeJava(index);
         String fromServerUnicodeDecoded = StringEscapeUtils.unescapeJava(toServerUnicodeEncoded);
-        Spanned decodedMessageToDisplay = Html.fromHtml(fromServerUnicodeDecoded);
+        CharSequence decodedMessageToDisplay = TextUtils.concat(et_message.getText().toString().trim(), Html.fromHtml(fromServerUnicodeDecoded));
 
         et_message.setText(decodedMessageToDisplay);                                                      
 		et_message.setSelection(decodedMessageToDisplay.length());
