@@ -178,6 +178,12 @@ public class HelpScreenActivity extends   AppCompatActivity  implements GestureD
 
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2,
                            float velocityX, float velocityY) {
         boolean result = false;
