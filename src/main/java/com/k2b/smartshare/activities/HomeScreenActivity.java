@@ -92,6 +92,7 @@ import java.util.List;
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -321,6 +322,16 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (context == this) {
+            context = getApplicationContext();
+            tv_oops_message = null;
+            lv_messages = null;
+            listview = null;
+            db_detailsmessages = null;
+            group_chat = null;
+            db_invitations = null;
+            db_groups = null;
+        }
         if (mConnection != null) {
             mConnection.disconnect();
         }
@@ -396,7 +407,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
                             Gson gson = new Gson();
                             customEvent.setOrganizerId(Integer.parseInt(consumerid));
                             if (countryCode != null && !countryCode.isEmpty()) {
-                                customEvent.setOrganizerName(countryCode);
+                                customEvent.setEventTypeString(countryCode);
                             }
 
                             String sendmessages = gson.toJson(customEvent);
@@ -826,7 +837,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
 
             if (msg.obj != null) {
                 result = (StatusCode) msg.obj;
-                if (result.statuscode != null && result.statusmessage.toString().equalsIgnoreCase("success")) {
+                if (result.statuscode != null && result.statuscode.equalsIgnoreCase("success")) {
 
                     clearCache();
 
@@ -1099,19 +1110,18 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
     }
 
     private void loadChatDataOnRefresh() {
-        if (checkForTheNetwork()) {
+        checkForTheNetwork();
 
-            lv_messages.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    if (checkForTheNetwork()) {
-                        refreshMessagesFromServer(true);
-                    } else {
-                        lv_messages.onRefreshComplete();
-                    }
+        lv_messages.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (checkForTheNetwork()) {
+                    refreshMessagesFromServer(true);
+                } else {
+                    lv_messages.onRefreshComplete();
                 }
-            });
-        }
+            }
+        });
     }
 
     private String getLatestTimestampFromLocalDB() {
@@ -1820,7 +1830,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
                         .setPort(5222)
                         .setCompressionEnabled(false).build();
                 mConnection = new XMPPTCPConnection(config);
-                mConnection.setPacketReplyTimeout(1000);
+                mConnection.setPacketReplyTimeout(SmackConfiguration.getDefaultPacketReplyTimeout());
                 mConnection
                         .addConnectionListener((ConnectionListener) HomeScreenActivity.this);
                 mConnection.connect();
