@@ -191,8 +191,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			TelephonyManager telemngr;
 			telemngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			if (telemngr != null) {
-				unique_ID = telemngr.getDeviceId();
-			} else {
+				try {
+					unique_ID = telemngr.getDeviceId();
+				} catch (SecurityException e) {
+					unique_ID = null;
+				}
+			}
+			if (unique_ID == null) {
 				unique_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 
@@ -362,7 +367,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							countryCode = "91";
 						}
 
-						if (mobileNumberOrEmail == null && mobileNumberOrEmail.isEmpty() || mobileNumberOrEmail.equalsIgnoreCase("INVALID_MOBILENUMBER")) {
+						if (mobileNumberOrEmail == null || mobileNumberOrEmail.isEmpty() || mobileNumberOrEmail.length() != 12) {
 							Toast.makeText(context, "please enter valid Mobile Number", Toast.LENGTH_LONG).show();
 							et_userName.setError("");
 							flag = 1;
@@ -704,7 +709,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 		return true;
 	}
 
@@ -712,10 +720,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		if (consumerid != null && !consumerid.equalsIgnoreCase("")) {
 			finish();
+			super.onBackPressed();
 		} else {
 			moveTaskToBack(true);
 		}
-		super.onBackPressed();
 	}
 
 	private void setIntentDataIfAvailable() {
@@ -725,12 +733,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		try {
 			if (i_intent != null) {
 
-				i_intent.getStringExtra("emailormobile");
-				i_intent.getStringExtra("str_code_one");
+				String intentExtraUserName = i_intent.getStringExtra("emailormobile");
+				String intentExtraStrCodeOne = i_intent.getStringExtra("str_code_one");
 				intentPassword = i_intent.getStringExtra("password");
 
-				String intentStrCodeOne = PreferenceManager.getStrCodeOne(context, "str_code_one");
-				String intentUserName = PreferenceManager.getEorM(context, "emailormobile");
+				String intentStrCodeOne = intentExtraStrCodeOne != null ? intentExtraStrCodeOne : PreferenceManager.getStrCodeOne(context, "str_code_one");
+				String intentUserName = intentExtraUserName != null ? intentExtraUserName : PreferenceManager.getEorM(context, "emailormobile");
 				if (intentUserName != null && !intentUserName.equalsIgnoreCase("")) {
 					et_userName.setText(intentUserName);
 				}
