@@ -140,21 +140,26 @@ public class MainScreenActivity extends AppCompatActivity  implements ActionBar.
 		actionBar = getActionBar();
 		mAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(mAdapter);
-		actionBar.setHomeButtonEnabled(false);
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		// Adding Tabs
-		for (String tab_name : tabs) {
-			actionBar.addTab(actionBar.newTab().setText(tab_name)
-					.setTabListener(this));
+		if(actionBar!=null){
+			actionBar.setHomeButtonEnabled(false);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+			// Adding Tabs
+			for (String tab_name : tabs) {
+				actionBar.addTab(actionBar.newTab().setText(tab_name)
+						.setTabListener(this));
+			}
+			actionBar.setSelectedNavigationItem(1);
+		}else{
+			viewPager.setCurrentItem(1);
 		}
-		actionBar.setSelectedNavigationItem(1);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {
 				// on changing the page
 				// make respected tab selected
-				actionBar.setSelectedNavigationItem(position);
+				if(actionBar!=null)
+					actionBar.setSelectedNavigationItem(position);
 			}
 			
 			@Override
