@@ -43,6 +43,7 @@ import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.ContextMenu;
@@ -678,6 +679,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
         try {
             ViewMessageDetailsData db1 = new ViewMessageDetailsData(context);
             String timestamp = db1.getLatestTimeStampFromDataBase(consumerID, messageID);
+            db1.close();
             if (timestamp != null) {
                 long dateTimeStamp = Long.valueOf(timestamp);
                 timestampStr = convertTime(dateTimeStamp);
@@ -731,35 +733,43 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
      */
     private void settoDataBase() {
 
+        ViewMessageDetailsData db = null;
         try {
 
-            ViewMessageDetailsData db = new ViewMessageDetailsData(context);
+            db = new ViewMessageDetailsData(context);
             for (int i = 0; i < response.messageInfo.size(); i++) {
 
-                db.addRecords(new ViewMessageInfoResponse(response.messageInfo.get(i).msgId, response.messageInfo.get(i).categoryName,
-                        response.messageInfo.get(i).senderName, response.messageInfo.get(i).senderEmailId,
-                        response.messageInfo.get(i).senderMobileNumber, response.messageInfo.get(i).categoryId,
-                        response.messageInfo.get(i).msgText, response.messageInfo.get(i).msgTitle,
-                        response.messageInfo.get(i).timestamp, response.messageInfo.get(i).senderId,
-                        response.messageInfo.get(i).receiverId, response.messageInfo.get(i).shortlist.intValue(),
-                        response.messageInfo.get(i).msgThreadFlag, response.messageInfo.get(i).attachedPicture,
-                        response.messageInfo.get(i).senderProfilePicture, response.messageInfo.get(i).categoryPicture,
-                        response.messageInfo.get(i).isOwnerMessage, response.messageInfo.get(i).messageType,
-                        response.messageInfo.get(i).attachedPictureOriginal, response.messageInfo.get(i).friendConsumerId,
-                        response.messageInfo.get(i).attachmentSize, response.messageInfo.get(i).lat, response.messageInfo.get(i).lng,
-                        response.messageInfo.get(i).address, response.messageInfo.get(i).isLocationMessage));
+                try {
+                    db.addRecords(new ViewMessageInfoResponse(response.messageInfo.get(i).msgId, response.messageInfo.get(i).categoryName,
+                            response.messageInfo.get(i).senderName, response.messageInfo.get(i).senderEmailId,
+                            response.messageInfo.get(i).senderMobileNumber, response.messageInfo.get(i).categoryId,
+                            response.messageInfo.get(i).msgText, response.messageInfo.get(i).msgTitle,
+                            response.messageInfo.get(i).timestamp, response.messageInfo.get(i).senderId,
+                            response.messageInfo.get(i).receiverId, response.messageInfo.get(i).shortlist.intValue(),
+                            response.messageInfo.get(i).msgThreadFlag, response.messageInfo.get(i).attachedPicture,
+                            response.messageInfo.get(i).senderProfilePicture, response.messageInfo.get(i).categoryPicture,
+                            response.messageInfo.get(i).isOwnerMessage, response.messageInfo.get(i).messageType,
+                            response.messageInfo.get(i).attachedPictureOriginal, response.messageInfo.get(i).friendConsumerId,
+                            response.messageInfo.get(i).attachmentSize, response.messageInfo.get(i).lat, response.messageInfo.get(i).lng,
+                            response.messageInfo.get(i).address, response.messageInfo.get(i).isLocationMessage));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             db.close();
         } catch (Exception e) {
-
+            if (db != null) {
+                db.close();
+            }
         }
 
     }
 
     private void setToChatDataBase() {
+        ViewMessagesData db = null;
         try {
 
-            ViewMessagesData db = new ViewMessagesData(context);
+            db = new ViewMessagesData(context);
             Integer lastMessageId = 0;
 
             for (int i = 0; i < response.messageInfo.size(); i++) {
@@ -805,6 +815,10 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
             }
         } catch (Exception e) {
 
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -1092,9 +1106,8 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
 
                     if (checkForTheNewtwork()) {
                         postData(null);
+                        clearAllData();
                     }
-
-                    clearAllData();
                 }
                 break;
 
@@ -1395,6 +1408,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                 sendmessages = gson.toJson(sendmessagespojo);
             } catch (OutOfMemoryError o) {
                 Toast.makeText(context, "Attachment is too large", Toast.LENGTH_LONG).show();
+                return;
             }
 
             if (pictureID == 0) {
@@ -1723,6 +1737,8 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
             case 9: // Gets a picked contact
                 if (resultCode == RESULT_OK) {
                     Uri uri = intent.getData();
+                    phone = null;
+                    email = null;
                     cursor = getContentResolver().query(uri,
                             new String[]{ContactsContract.Contacts.DISPLAY_NAME},
                             null, null, null);
@@ -1735,6 +1751,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                                 ContactsContract.Data.MIMETYPE
                         };
+                        cursor.close();
                         cursor = getContentResolver().
                                 query(ContactsContract.Data.CONTENT_URI, projection,
                                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ?",
@@ -1811,8 +1828,12 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                                 }
                             } catch (IOException e) {
                                 Toast.makeText(context, "Oops.Something went wrong.", Toast.LENGTH_LONG).show();
+                                return;
                             } catch (OutOfMemoryError o) {
                                 Toast.makeText(context, "Attachment is too large", Toast.LENGTH_LONG).show();
+                                return;
+                            } finally {
+                                inputStream.close();
                             }
                             byte[] byteArray = buffer.toByteArray();
 
@@ -1893,6 +1914,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
 
     private void GetLocationByJSON(double lat, double longit) {
 
+        location_string = "";
         try {
             location = (GetLocationAddress.getLocationInfo(lat, longit)).getJSONArray("results").getJSONObject(0);
             location_string = location.getString("formatted_address");
@@ -2006,7 +2028,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                                             getAllRecords();
                                         }
 
-                                        if (localRecord != null) {
+                                        if (localRecord != null && filteredmessagesList != null && !filteredmessagesList.isEmpty()) {
                                             int size = filteredmessagesList.size();
                                             addRecordsToChatLocalList(consumerID, messageID, filteredmessagesList.get(size - 1).msgText, senderImage, filteredmessagesList.get(size - 1).timestamp, filteredmessagesList.get(size - 1).msgId);
                                         }
@@ -2374,11 +2396,11 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
 
     @Override
     public void keyClickedIndex(String index) {
-        String toServerUnicodeEncoded = StringEscapeUtils.escapeJava(et_message.getText().toString().trim() + index);
+        String toServerUnicodeEncoded = StringEscapeUtils.escapeJava(index);
         String fromServerUnicodeDecoded = StringEscapeUtils.unescapeJava(toServerUnicodeEncoded);
         Spanned decodedMessageToDisplay = Html.fromHtml(fromServerUnicodeDecoded);
-        et_message.setText(decodedMessageToDisplay);
-        et_message.setSelection(decodedMessageToDisplay.length());
+        et_message.setText(TextUtils.concat(et_message.getText().toString().trim(), decodedMessageToDisplay));
+        et_message.setSelection(et_message.length());
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -2517,6 +2539,9 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                             chat = cm.createChat(userId + "@chat.example");
                         }
 
+                        if (chatManagerListener != null) {
+                            cm.removeChatListener(chatManagerListener);
+                        }
                         chatManagerListener = new ChatManagerListener() {
                             @Override
                             public void chatCreated(final Chat chat, boolean createdLocally) {
