@@ -372,9 +372,9 @@ public class ProfileUpdationActivity extends Activity implements View.OnClickLis
 					et_username.setVisibility(View.GONE);
 					iv_text_submit_icon.setVisibility(View.GONE);
 
-					// The comparison ignores case, so a change such as "abc" to "Abc" is shown on
-					// screen but never sent to the server.
-					if (consumerName == null || !consumerName.equalsIgnoreCase(updatedName))
+					// The comparison is case-sensitive, so a change such as "abc" to "Abc" is also
+					// sent to the server.
+					if (consumerName == null || !consumerName.equals(updatedName))
 					{
 						postDataForProfile();
 					}
