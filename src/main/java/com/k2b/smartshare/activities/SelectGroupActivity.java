@@ -244,12 +244,13 @@ public class SelectGroupActivity extends Activity {
 		try {
 			if(response_allGroups!=null && response_allGroups.groups!= null && !response_allGroups.groups.isEmpty()){
 				deleteExistingDataLocally();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						settoDataBase();
 						getDataFromLocalDB();
+						timer.cancel();
 					}
 				}, 2000);
 			}
