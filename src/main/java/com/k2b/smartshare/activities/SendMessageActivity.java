@@ -307,11 +307,17 @@ public class SendMessageActivity
 					} catch (IOException e) 
 					{
 						e.printStackTrace();
+						throw e;
+					}
+					finally
+					{
+						inputStream.close();
 					}
 					String bas64=Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
 					encodedFileString = bas64;
 				}catch(Exception e)
 				{
+					Toast.makeText(context, "Failed to load", Toast.LENGTH_SHORT).show();
 					
 				}
 			}
@@ -327,16 +333,21 @@ public class SendMessageActivity
 
 					Cursor cursor = context.getContentResolver().query(selectedImageUri,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst(); 
+					String filePath;
+					try {
+						cursor.moveToFirst();
 
 
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
-					cursor.close();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						filePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 
 					if (isAppPrivatePath(filePath)) {
 						throw new IOException("Attachment not accessible");
 					}
+					fileExtension = filePath.substring(filePath.lastIndexOf(".")+1);
 
 
 					bmp_image = BitmapFactory.decodeFile(filePath);
@@ -588,7 +599,10 @@ public class SendMessageActivity
 						
 						btn_share.setEnabled(false);
 						postData();
-						clearAllData();
+						if (mIsClicked)
+						{
+							clearAllData();
+						}
 					}
 					else
 					{
@@ -623,6 +637,8 @@ public class SendMessageActivity
 
 			Gson gson = new Gson();
 
+			sendmessagespojo = new SendMessagesPojo();
+			mailOrMobile = new ArrayList<String>();
 			sendmessagespojo.setSenderId(Integer.parseInt(consumerid));
 			if (categoryid != 0) {
 
@@ -705,6 +721,8 @@ public class SendMessageActivity
 			catch(OutOfMemoryError je)
 			{
 				Toast.makeText(context, "Attachment is too large", Toast.LENGTH_LONG).show();
+				mIsClicked = false;
+				return;
 
 			}
 			if(pictureID == 0)
@@ -769,7 +787,7 @@ public class SendMessageActivity
 				{
 					for (int i = 0; i < response.messageResponse.size(); i++) 
 					{
-						if (!response.messageResponse.get(i).status.statuscode.equalsIgnoreCase("success")) 
+						if (response.messageResponse.get(i).status.statuscode == null || !response.messageResponse.get(i).status.statuscode.equalsIgnoreCase("success")) 
 						{
 							if(response.messageResponse.get(i).receiverEmail != null && !response.messageResponse.get(i).receiverEmail.equalsIgnoreCase(""))
 							{
@@ -845,6 +863,7 @@ public class SendMessageActivity
 		categoryname = "";
 
 		encodedFileString ="";
+		encodedImageString = null;
 		iv_category.setImageDrawable(null);
 		categoryid = 0;
 		et_message.setText("");
@@ -890,8 +909,8 @@ public class SendMessageActivity
 				{
 					contactNumbers = new ArrayList<String>();
 					contactNumbers.add(number);
+					tv_friendname.setText("ONE CONTACT SELECTED");
 				}
-				tv_friendname.setText("ONE CONTACT SELECTED");
 
 			}
 
