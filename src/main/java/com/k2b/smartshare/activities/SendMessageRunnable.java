@@ -16,6 +16,9 @@ class SendMessageRunnable implements Runnable {
 			thread.activity.chat = thread.activity.cm.createChat(thread.userId + "@messaging.example");
 
 		}
+		if (thread.activity.chatManagerListener != null) {
+			thread.activity.cm.removeChatListener(thread.activity.chatManagerListener);
+		}
 		thread.activity.chatManagerListener = new ChatCreatedListener(this);
 		try {
 			thread.activity.cm.addChatListener(thread.activity.chatManagerListener);
