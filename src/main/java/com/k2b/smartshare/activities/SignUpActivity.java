@@ -271,7 +271,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 			response = new StatusCode();
 			if (msg.obj != null) {
 				response = (StatusCode) msg.obj;
-				if (response != null && response.statuscode.equalsIgnoreCase("success")) {
+				if (response != null && "success".equalsIgnoreCase(response.statuscode)) {
 
 					final int delayMillis = 10000;
 
@@ -302,7 +302,10 @@ public class SignUpActivity extends Activity implements OnClickListener {
 		// Hides the soft keyboard when a touch reaches the activity without being handled by a
 		// view.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+		View focus = this.getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 		return true;
 	}
 
@@ -312,6 +315,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 		// screen.
 		if (consumerid == null || consumerid.equalsIgnoreCase("")) {
 			moveTaskToBack(true);
+			return;
 		} else {
 			finish();
 		}
