@@ -72,6 +72,7 @@ public class TeamDetailsActivity extends Activity implements View.OnClickListene
 	private CustomGroupPojo sendRequest = new CustomGroupPojo();
 	private String comingFromCalendar = null;
 	private String groupType = null;
+	private boolean membersLoaded = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -294,10 +295,16 @@ public class TeamDetailsActivity extends Activity implements View.OnClickListene
 					tv_shared_contacts_number[i].setText(teamDetailsList.get(i).getVerifiedEmail());
 				}
 
+				boolean isSelected;
 				if (teamDetailsList.get(i).getConsumerid() != null) {
-					listFriendIDs.add(teamDetailsList.get(i).getConsumerid());
+					if (!membersLoaded) {
+						listFriendIDs.add(teamDetailsList.get(i).getConsumerid());
+					}
+					isSelected = listFriendIDs.contains(teamDetailsList.get(i).getConsumerid());
+				} else {
+					isSelected = teamDetailsList.get(i).getFlag() == 0;
 				}
-				sw_shared_contacts_statusFlag[i].setChecked(true);
+				sw_shared_contacts_statusFlag[i].setChecked(isSelected);
 
 				if (PhoneContactsSearch.getDisplayNameByNumber(TeamDetailsActivity.this,
 						 teamDetailsList.get(i).getVerifiedMobileNumber()) != null && !PhoneContactsSearch.getDisplayNameByNumber(TeamDetailsActivity.this,
@@ -362,6 +369,7 @@ public class TeamDetailsActivity extends Activity implements View.OnClickListene
 				ll_team_details.removeAllViews();
 				ll_team_details.addView(topLinearLayout);
 			}
+			membersLoaded = true;
 		}
 	}
 
@@ -369,8 +377,6 @@ public class TeamDetailsActivity extends Activity implements View.OnClickListene
 		
 		phoneContactNumbersList.add(number);// new members
 		
-
-		listFriendIDs=new ArrayList<Integer>();
 		
 		
 
