@@ -155,9 +155,8 @@ public class ViewFriendsActivity extends AppCompatActivity{
 				if (msg.obj != null) {
 					response_allGroups = (CustomGroupWrapperPojo) msg.obj;
 					
-					// The status is read only when groups is non-empty, so an empty list shows
-					// nothing and no toast.
-					if (response_allGroups.groups != null && !response_allGroups.groups.isEmpty() && response_allGroups.status != null ) {
+					// The status is read whenever present; a failure shows its message as a toast.
+					if (response_allGroups.status != null ) {
 						
 						if (response_allGroups.status.statuscode
 								.equalsIgnoreCase("success")) {
