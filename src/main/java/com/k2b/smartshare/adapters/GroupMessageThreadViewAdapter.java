@@ -217,7 +217,14 @@ public class GroupMessageThreadViewAdapter extends BaseAdapter implements Filter
 				}
 				else
 				{
-					Spanned decodedMessage = Html.fromHtml(StringEscapeUtils.unescapeJava(messageText));
+					Spanned decodedMessage;
+					try
+					{
+						decodedMessage = Html.fromHtml(StringEscapeUtils.unescapeJava(messageText));
+					} catch (RuntimeException e)
+					{
+						decodedMessage = Html.fromHtml(messageText);
+					}
 					holder.tv_message.setText(decodedMessage);
 				}
 
@@ -434,7 +441,7 @@ public class GroupMessageThreadViewAdapter extends BaseAdapter implements Filter
 	{
 		progressDialog = new ProgressDialog(context, R.style.MyTheme);
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 		FileOpen.openFileUsingUrl(context, reviewsList.get(position).picture);
 		progressDialog.dismiss();
