@@ -67,8 +67,8 @@ public class MessagesAdapterNew extends BaseAdapter implements
 	String contactNameinPhoneContacts;
 	private Integer position;
 	/**
-	 * Copied from messagesList the first time filtering runs and reused by every later filter. An
-	 * empty constraint brings back that first copy.
+	 * Copied from messagesList the first time filtering runs after construction or swapItems, and
+	 * reused by later filters. An empty constraint brings back that copy.
 	 */
 	private List<ViewMessageInfoResponse> mOriginalNames;
 	int icon_size = 20;
@@ -104,6 +104,7 @@ public class MessagesAdapterNew extends BaseAdapter implements
 			final List<String[]> onlineRoastersIDS) {
 		this.allRoasters = onlineRoastersIDS;
 		this.messagesList = list;
+		mOriginalNames = null;
 		notifyDataSetChanged();
 	}
 
@@ -155,7 +156,8 @@ public class MessagesAdapterNew extends BaseAdapter implements
 		// email, then the raw mobile number.
 		if (messagesList.get(position).senderMobileNumber != null
 				&& !messagesList.get(position).senderMobileNumber.isEmpty()) {
-			// If the contact lookup throws, the label keeps the layout's default text.
+			// If the contact lookup throws, the label falls back to senderName, then email, then the
+			// mobile number.
 			try {
 
 				contactNameinPhoneContacts = PhoneContactsSearch
@@ -176,6 +178,10 @@ public class MessagesAdapterNew extends BaseAdapter implements
 				}
 
 			} catch (Exception e) {
+				final ViewMessageInfoResponse m = messagesList.get(position);
+				holder.tv_sender.setText(m.senderName != null && !m.senderName.isEmpty() ? m.senderName
+						: m.senderEmailId != null && !m.senderEmailId.isEmpty() ? m.senderEmailId
+								: m.senderMobileNumber);
 			}
 
 		} else if (messagesList.get(position).senderName != null
@@ -199,9 +205,14 @@ public class MessagesAdapterNew extends BaseAdapter implements
 		// breaks as whitespace and would join the lines.
 		if (msgToDisplay != null && !msgToDisplay.isEmpty()
 				&& !msgToDisplay.contains("\n")) {
-			// Decode escaped unicode, then strip HTML markup
-			final String fromServerUnicodeDecoded = StringEscapeUtils
-					.unescapeJava(msgToDisplay);
+			// Decode escaped unicode, then strip HTML markup. A malformed unicode escape leaves the
+			// text undecoded.
+			String fromServerUnicodeDecoded = msgToDisplay;
+			try {
+				fromServerUnicodeDecoded = StringEscapeUtils
+						.unescapeJava(msgToDisplay);
+			} catch (RuntimeException e) {
+			}
 			msgToDisplay = Html.fromHtml(fromServerUnicodeDecoded).toString();
 		}
 		if (msgToDisplay == null) {
@@ -326,10 +337,14 @@ public class MessagesAdapterNew extends BaseAdapter implements
 					i.putExtra("senderEmail",messagesList.get(position).senderEmailId);
 					if (messagesList.get(position).senderMobileNumber != null
 							&& !messagesList.get(position).senderMobileNumber.isEmpty()) {
-						final String nameInContactList = PhoneContactsSearch
-								.getDisplayNameByNumber(
-										context,
-										messagesList.get(position).senderMobileNumber);
+						String nameInContactList = null;
+						try {
+							nameInContactList = PhoneContactsSearch
+									.getDisplayNameByNumber(
+											context,
+											messagesList.get(position).senderMobileNumber);
+						} catch (Exception e) {
+						}
 						if (nameInContactList != null
 								&& !nameInContactList.isEmpty()) {
 							i.putExtra("senderName", nameInContactList);
@@ -342,7 +357,7 @@ public class MessagesAdapterNew extends BaseAdapter implements
 								&& !messagesList.get(position).senderEmailId
 										.isEmpty()
 								) {
-							i.putExtra("senderEmail",
+							i.putExtra("senderName",
 									messagesList.get(position).senderEmailId);
 						} else {
 							i.putExtra("senderName", messagesList.get(position).senderMobileNumber);
