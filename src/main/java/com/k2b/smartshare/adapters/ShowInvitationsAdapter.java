@@ -365,9 +365,9 @@ public class ShowInvitationsAdapter extends BaseAdapter implements Filterable {
 			}
 			int previousMonth = month;
 
-			// Only rows from index 2 on look at the row above. At index 0 and 1, previousMonth
+			// Only rows from index 1 on look at the row above. At index 0, previousMonth
 			// equals month, so no skipped-month headers are drawn there.
-			if(position > 1){
+			if(position > 0){
 				if (events.get(position - 1).getEventDate() != null) {
 					previousMonth = Integer.parseInt(timeStampConvert.getMonthNumber(events.get(position - 1).getEventDate()));
 				}
