@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.EditProfileResponse;
 
@@ -52,7 +53,7 @@ public class EditProfileAsyncTask extends AsyncTask<Void, Void, EditProfileRespo
         if(progressDialog!=null)
         {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
@@ -77,14 +78,14 @@ public class EditProfileAsyncTask extends AsyncTask<Void, Void, EditProfileRespo
 
     @Override
     protected EditProfileResponse doInBackground(Void... params) {
-        // The GET is repeated until Gson returns non-null. Only IOException is caught and retried;
-        // any other exception, such as a Gson parse error, propagates out of doInBackground.
+        // The GET is repeated until Gson returns non-null. An IOException or a Gson parse error
+        // ends the loop and the last response is returned.
         while(running)
         {
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try
             {
                 HttpGet getRequest = new HttpGet(requestUrl);
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpResponse getResponse = httpClient.execute(getRequest);
                 HttpEntity getResponseEntity = getResponse.getEntity();
 
@@ -100,7 +101,11 @@ public class EditProfileAsyncTask extends AsyncTask<Void, Void, EditProfileRespo
                     running = false;
                 }
             }catch (IOException e) {
-
+                running = false;
+            }catch (JsonParseException e) {
+                running = false;
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return response;
