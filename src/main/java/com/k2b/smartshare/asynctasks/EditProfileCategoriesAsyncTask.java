@@ -48,7 +48,7 @@ public class EditProfileCategoriesAsyncTask extends AsyncTask<Void, Void, EditPr
 		if(progressDialog != null)
 		{
 			progressDialog.setCancelable(true);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					// Cancelling the dialog cancels the task. onCancelled then clears running, and
@@ -78,12 +78,12 @@ public class EditProfileCategoriesAsyncTask extends AsyncTask<Void, Void, EditPr
 	@Override
 	protected EditProfileCategoryResponse doInBackground(Void... arg0) 
 	{
-		// retry until a response is parsed or the task is cancelled
+		// retry until a response is parsed, the request fails or the task is cancelled
 		while(running)
 		{
 			HttpGet httpRequest = new HttpGet(requestURL);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try{
-			    DefaultHttpClient httpClient = new DefaultHttpClient();
 			    HttpResponse httpResponce = httpClient.execute(httpRequest);//httClient is DefaultHttpClient
 			    HttpEntity httpEntitiy = httpResponce.getEntity();
 				
@@ -102,10 +102,15 @@ public class EditProfileCategoriesAsyncTask extends AsyncTask<Void, Void, EditPr
 			}
 		    catch (Exception e) 
 		    {
-		    	// Any failure releases the request and the loop tries again with a fresh HttpGet
-		    	// and client.
+		    	// Any failure releases the request and ends the task with null.
 		    	httpRequest.abort();
+		    	return null;
 	        }
+			finally
+			{
+				// Shutting down the client closes the response stream and releases its connections.
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return responce;
 	}
