@@ -45,7 +45,7 @@ public class EditProfileImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 		if(progressDialog != null)
 		{
 			progressDialog.setCancelable(true);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					
@@ -74,6 +74,7 @@ public class EditProfileImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 		Bitmap b = null;
 		while (running) 
 		{
+			HttpClient httpclient = new DefaultHttpClient();
 			try
 			{
 				
@@ -81,7 +82,6 @@ public class EditProfileImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 				// Building a URL first means a malformed string throws here and ends the loop
 				// through the generic catch.
 				HttpGet httpRequest = new HttpGet(url.toURI());
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpParams rparams = httpclient.getParams();
 				// 3000 ms for both connecting and reading; a timeout breaks out of the loop
 				// instead of retrying.
@@ -95,12 +95,13 @@ public class EditProfileImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 	            BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
 	            InputStream is = b_entity.getContent();
 	            b = BitmapFactory.decodeStream(is);
-	            // decodeStream returns null for undecodable data; running stays true and the
-	            // download repeats.
+	            // decodeStream returns null for undecodable data; the loop ends either way and
+	            // the result, possibly null, is returned.
 	            if(b!=null)
 	            {
 	            	running = false;
 	            }
+	            break;
 			}
 			catch (SocketTimeoutException se) 
 			{
@@ -111,6 +112,10 @@ public class EditProfileImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 			{
 				e.printStackTrace(); 
 				break; 
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 			
 		}
