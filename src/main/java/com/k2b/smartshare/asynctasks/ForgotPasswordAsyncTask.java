@@ -3,6 +3,7 @@ package com.k2b.smartshare.asynctasks;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, StatusCode>
 		if(progressDialog != null)
 		{
 			progressDialog.setCancelable(true);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					
@@ -76,33 +77,40 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, StatusCode>
 		while(running)
 		{
 			Gson gson = new Gson();
+			HttpClient httpclient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpclient = new DefaultHttpClient();
-				// The value is appended unencoded, so requestUrl must already end where it
-				// belongs. A character illegal in a URI makes HttpGet throw, and the catch turns
-				// that into a null result.
-				HttpGet HttpGet1 = new HttpGet(requestUrl+emailOrMobile);
+				// The value is appended percent-encoded as a path segment ('@' and '+' stay as
+				// they are), so requestUrl must already end where it belongs.
+				HttpGet HttpGet1 = new HttpGet(requestUrl+Uri.encode(emailOrMobile, "@+"));
 				HttpResponse response = httpclient.execute(HttpGet1);
 				HttpEntity entity = response.getEntity();
 				
 		        InputStream is = entity.getContent();
 		        Reader inputStreamReader = new InputStreamReader(is);
 		        
-		        // An empty body parses to null, which keeps running true and repeats the request.
+		        // An empty body parses to null, which returns null without repeating the request.
 		        result=gson.fromJson(inputStreamReader, com.k2b.smartshare.model.StatusCode.class);
 		  
 		        if (result != null)
 				{
 					running = false;
 				}
+				else
+				{
+					return null;
+				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
 				Log.e("log_tag", "Error in http connection "+e.toString());
-				// Unlike a null parse, any exception returns null at once without retrying.
+				// Like a null parse, any exception returns null at once without retrying.
 				return null;
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return result;
