@@ -46,7 +46,7 @@ public class FriendsViewAllProfilesAsyncTask extends AsyncTask<Void, Void, ViewA
 		if(progressDialog != null)
 		{
 			progressDialog.setCancelable(true);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					FriendsViewAllProfilesAsyncTask.this.cancel(true); 
@@ -76,9 +76,9 @@ public class FriendsViewAllProfilesAsyncTask extends AsyncTask<Void, Void, ViewA
 		while (running) 
 		{
 			HttpGet getRequest = new HttpGet(requestUrl);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try 
 			{
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				
 				HttpResponse getResponse = httpClient.execute(getRequest);
 				
@@ -105,12 +105,17 @@ public class FriendsViewAllProfilesAsyncTask extends AsyncTask<Void, Void, ViewA
 			} 
 			catch (IOException e) 
 			{
-				// Only IOExceptions land here; the connection is released and the loop retries.
+				// Only IOExceptions land here; the connection is released and the loop ends.
 				// Other exceptions, such as a Gson parse error, propagate out of doInBackground.
 				getRequest.abort();
+				running = false;
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
-		// The initial empty instance comes back only if the loop never ran.
+		// The initial empty instance comes back if the loop never ran or the first request failed.
 		return response;
 	}
 
