@@ -46,7 +46,7 @@ public class GetAllCountriesAsyncTask extends AsyncTask<Void, Void, CustomCountr
 		if(progressDialog != null)
 		{
 			progressDialog.setCancelable(true);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					GetAllCountriesAsyncTask.this.cancel(true); 
@@ -76,9 +76,9 @@ public class GetAllCountriesAsyncTask extends AsyncTask<Void, Void, CustomCountr
 		while (running) 
 		{
 			HttpGet getRequest = new HttpGet(requestUrl);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try 
 			{
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				
 				HttpResponse getResponse = httpClient.execute(getRequest);
 				
@@ -105,9 +105,16 @@ public class GetAllCountriesAsyncTask extends AsyncTask<Void, Void, CustomCountr
 			} 
 			catch (IOException e) 
 			{
-				// Releases the connection after an IOException before the next attempt. Runtime
+				// Releases the connection after an IOException and stops the loop with null. Runtime
 				// exceptions such as a Gson parse error are not caught and leave doInBackground.
 				getRequest.abort();
+				Log.w(getClass().getSimpleName(), "Error for URL " + requestUrl, e);
+				response = null;
+				break;
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return response;
