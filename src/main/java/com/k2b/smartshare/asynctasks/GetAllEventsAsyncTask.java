@@ -45,7 +45,7 @@ public class GetAllEventsAsyncTask extends AsyncTask<Void, Void, CustomEventWrap
 		if (progressDialog != null) {
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
@@ -77,8 +77,8 @@ public class GetAllEventsAsyncTask extends AsyncTask<Void, Void, CustomEventWrap
 		CustomEventWrapper resultStatus = new CustomEventWrapper();
 		while (running) 
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(requestURL);
 
 				// The request's own Content-type header set below is what goes out; the entity's
@@ -107,6 +107,12 @@ public class GetAllEventsAsyncTask extends AsyncTask<Void, Void, CustomEventWrap
 				}
 			} 
 			catch (Exception exc) {
+				exc.printStackTrace();
+				resultStatus = new CustomEventWrapper();
+				running = false;
+			}
+			finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		// Still the new empty wrapper if no reply was ever parsed.
