@@ -64,8 +64,8 @@ public class GroupChatDetailsAsyncTask extends AsyncTask<Void, Void, CustomHuddl
         // This empty response is returned if anything throws. If the body is empty, Gson returns
         // null, so onPostExecute can receive null.
         CustomHuddleResponse resultStatus = new CustomHuddleResponse();
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(requestURL);
 
             StringEntity entity1 = new StringEntity(requestAsync.jsonStringer
@@ -78,11 +78,17 @@ public class GroupChatDetailsAsyncTask extends AsyncTask<Void, Void, CustomHuddl
             HttpResponse getResponse = httpClient.execute(httpPost);
             HttpEntity entity = getResponse.getEntity();
             InputStream httpResponseStream = entity.getContent();
-            Reader inputStreamReader = new InputStreamReader(httpResponseStream);
-            resultStatus = gson.fromJson(inputStreamReader,
-                    CustomHuddleResponse.class);
+            try {
+                Reader inputStreamReader = new InputStreamReader(httpResponseStream);
+                resultStatus = gson.fromJson(inputStreamReader,
+                        CustomHuddleResponse.class);
+            } finally {
+                httpResponseStream.close();
+            }
 
         }catch(Exception e){
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return resultStatus;
@@ -135,8 +141,9 @@ public class GroupChatDetailsAsyncTask extends AsyncTask<Void, Void, CustomHuddl
      * groupId and that huddle's eventId. The first exception ends the loop.
      */
     private void settoDataBaseLocal() {
+        GroupChatDetalsDatabase db = null;
         try {
-            GroupChatDetalsDatabase db = new GroupChatDetalsDatabase(context);
+            db = new GroupChatDetalsDatabase(context);
             for (int i = 0; i < yo_comments_response.customHuddleList.get(0).reviewsList.size(); i++) {
 
                 db.addRecords(new CustomMsgReview(yo_comments_response.customHuddleList.get(0).reviewsList.get(i).id,
@@ -158,9 +165,12 @@ public class GroupChatDetailsAsyncTask extends AsyncTask<Void, Void, CustomHuddl
                         yo_comments_response.customHuddleList.get(0).reviewsList.get(i).attachmentSize,
                         yo_comments_response.customHuddleList.get(0).eventId));
             }
-            db.close();
         } catch (Exception e) {
 
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
