@@ -56,8 +56,8 @@ public class MessagesListUpdateAsyncTask  extends AsyncTask<Void, Void, ViewAllM
         // Returned as is if anything throws. An empty body makes Gson return null, which
         // sendMessage skips.
         ViewAllMessagesResponse resultStatus = new ViewAllMessagesResponse();
+        HttpClient httpClient = new DefaultHttpClient();
         try{
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(requestUrl);
             StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
 
@@ -69,10 +69,16 @@ public class MessagesListUpdateAsyncTask  extends AsyncTask<Void, Void, ViewAllM
             HttpEntity entity = getResponse.getEntity();
             InputStream httpResponseStream = entity.getContent();
             Reader inputStreamReader = new InputStreamReader(httpResponseStream);
-            resultStatus = gson.fromJson(inputStreamReader,
-                    ViewAllMessagesResponse.class);
+            try {
+                resultStatus = gson.fromJson(inputStreamReader,
+                        ViewAllMessagesResponse.class);
+            } finally {
+                inputStreamReader.close();
+            }
 
         }catch(Exception e){
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return resultStatus;
     }
