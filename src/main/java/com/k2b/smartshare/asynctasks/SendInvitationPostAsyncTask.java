@@ -12,6 +12,7 @@ import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.PostRequestParameters;
 import com.k2b.smartshare.model.SendInvitationResponse;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -48,7 +49,7 @@ public class SendInvitationPostAsyncTask extends
 		if (progressDialog != null) {
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -76,14 +77,15 @@ public class SendInvitationPostAsyncTask extends
 	protected SendInvitationResponse doInBackground(Void... params) {
 
 		Gson gson = new Gson();
-		// This empty response is returned only when the loop body never runs.
+		// This empty response is returned when no response could be parsed.
 		SendInvitationResponse resultStatus = new SendInvitationResponse();
-		// Retries until a response is parsed or the task is cancelled
+		// Posts once; the loop ends after the first attempt or when the task is cancelled
 		while (running) {
 
+			HttpClient httpClient = new DefaultHttpClient();
+			InputStream httpResponseStream = null;
 			try {
 
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(requestURL);
 				StringEntity entity = new StringEntity(
 						requestAsync.jsonStringer.toString() );
@@ -96,19 +98,28 @@ public class SendInvitationPostAsyncTask extends
 				HttpResponse getResponse = httpClient.execute(httpPost);
 				HttpEntity getResponseEntity = getResponse.getEntity();
 
-				InputStream httpResponseStream = getResponseEntity.getContent();
+				httpResponseStream = getResponseEntity.getContent();
 				Reader inputStreamReader = new InputStreamReader(
 						httpResponseStream);
-				// A null parse from an empty body leaves running true, and another POST is sent.
-				resultStatus = gson.fromJson(inputStreamReader,
+				// A null parse from an empty body keeps the empty response.
+				SendInvitationResponse parsed = gson.fromJson(inputStreamReader,
 						SendInvitationResponse.class);
 
-				if (resultStatus != null) {
-					running = false;
+				if (parsed != null) {
+					resultStatus = parsed;
 				}
 
 			} catch (Exception e) {
 
+			} finally {
+				running = false;
+				if (httpResponseStream != null) {
+					try {
+						httpResponseStream.close();
+					} catch (IOException e) {
+					}
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return resultStatus;
