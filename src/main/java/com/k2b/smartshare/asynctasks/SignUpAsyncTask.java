@@ -46,7 +46,7 @@ public class SignUpAsyncTask extends AsyncTask<Void, Void, SignUpResponse> {
 		if (progressDialog != null) {
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -80,11 +80,11 @@ public class SignUpAsyncTask extends AsyncTask<Void, Void, SignUpResponse> {
 		Gson gson = new Gson();
 		// The request body is rebuilt on every pass through the loop.
 		JSONStringer b = new JSONStringer();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			b.object();
 			b.key("mobileoremailid").value(emailOrMobile);
 			b.endObject();
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(requestUrl);
 			StringEntity entity = new StringEntity(b.toString());
 			httppost.setEntity(entity);
@@ -105,6 +105,8 @@ public class SignUpAsyncTask extends AsyncTask<Void, Void, SignUpResponse> {
 			// This null reaches onPostExecute and is sent as m.obj = null, so the receiver has to
 			// handle a null result.
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		}return result;
