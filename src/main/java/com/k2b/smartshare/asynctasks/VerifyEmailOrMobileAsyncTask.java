@@ -3,6 +3,7 @@ package com.k2b.smartshare.asynctasks;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -51,7 +52,7 @@ public class VerifyEmailOrMobileAsyncTask extends
 		if (progressDialog != null) {
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -82,19 +83,19 @@ public class VerifyEmailOrMobileAsyncTask extends
 
 		while (running) {
 			Gson gson = new Gson();
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet getRequest;
 
 				if (country_code != null && country_code.trim().length() > 0
 						&& !country_code.equalsIgnoreCase("email")) {
 					// For example, "base/" with "12345", "91" and "p" gives "base/12345/91/p". A
 					// null part is joined in as the text "null".
-					getRequest = new HttpGet(requestUrl + emailOrMobile + "/"
+					getRequest = new HttpGet(requestUrl + Uri.encode(emailOrMobile, "@+") + "/"
 							+ country_code + "/" + requestedProject);
 				} else {
-					getRequest = new HttpGet(requestUrl + emailOrMobile + "/"
+					getRequest = new HttpGet(requestUrl + Uri.encode(emailOrMobile, "@+") + "/"
 							+ country_code + "/" + requestedProject);
 				}
 
@@ -116,6 +117,8 @@ public class VerifyEmailOrMobileAsyncTask extends
 				// Any failure ends the task with null, and the handler receives m.obj = null.
 				return null;
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return result;
