@@ -46,7 +46,7 @@ public class ViewAllFriendsAsyncTask extends
 		if (progressDialog != null) {
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -75,13 +75,12 @@ public class ViewAllFriendsAsyncTask extends
 	@Override
 	protected ViewAllFriendsResponse doInBackground(Void... params) {
 		Gson gson = new Gson();
-		// This empty response is returned only when the loop body never runs.
+		// This empty response is returned when no response could be parsed.
 		ViewAllFriendsResponse resultStatus = new ViewAllFriendsResponse();
-		// Retries until a response is parsed or the task is cancelled
+		// Makes one attempt unless the task is already cancelled
 		while (running) {
-
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(requestURL);
 				// The string goes out verbatim, so it must already be JSON text that matches the
 				// Content-type header set below.
@@ -98,15 +97,18 @@ public class ViewAllFriendsAsyncTask extends
 				InputStream httpResponseStream = getResponseEntity.getContent();
 				Reader inputStreamReader = new InputStreamReader(
 						httpResponseStream);
-				// A null parse from an empty body leaves running true, and another POST is sent.
-				resultStatus = gson.fromJson(inputStreamReader,
+				// A null parse from an empty body keeps the empty response.
+				ViewAllFriendsResponse parsed = gson.fromJson(inputStreamReader,
 						ViewAllFriendsResponse.class);
 
-				if (resultStatus != null) {
-					running = false;
+				if (parsed != null) {
+					resultStatus = parsed;
 				 }
+				running = false;
 			} catch (Exception e) {
-
+				running = false;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return resultStatus;
