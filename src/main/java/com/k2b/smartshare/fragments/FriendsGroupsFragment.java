@@ -80,6 +80,7 @@ public class FriendsGroupsFragment extends Fragment implements View.OnClickListe
 							if(groupsList!=null && !groupsList.isEmpty()){
 								updateLocalDB();
 							}else{
+								deleteExistingDataLocally();
 								showData();
 							}
 
@@ -87,6 +88,7 @@ public class FriendsGroupsFragment extends Fragment implements View.OnClickListe
 							Toast.makeText(context,
 									response_allGroups.status.statusmessage,
 									Toast.LENGTH_SHORT).show();
+							lv_groups.onRefreshComplete();
 						}
 					}
 				}
@@ -116,8 +118,7 @@ public class FriendsGroupsFragment extends Fragment implements View.OnClickListe
 		context = getActivity();
 		init();
 		getDataFromLocalDB();
-		// The pull-to-refresh listener is only registered if the network is up at onStart.
-		// Otherwise pulling does nothing until the next onStart.
+		// The pull-to-refresh listener checks the network on each pull.
 		loadDataOnRefresh();
 	}
 
@@ -132,15 +133,17 @@ public class FriendsGroupsFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void loadDataOnRefresh() {
-		if (checkForTheNetwork()) {
-			lv_groups
-					.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
-						@Override
-						public void onRefresh() {
+		lv_groups
+				.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+					@Override
+					public void onRefresh() {
+						if (checkForTheNetwork()) {
 							refreshGroupsFromServer();
+						} else {
+							lv_groups.onRefreshComplete();
 						}
-					});
-		}
+					}
+				});
 	}
 
 	@Override
@@ -257,9 +260,11 @@ public class FriendsGroupsFragment extends Fragment implements View.OnClickListe
 			filteredLists.addAll(filteredListOwn);
 			filteredLists.addAll(filteredListOther);
 			
-			// If every group is filtered out, the previous adapter and list stay visible.
+			// If every group is filtered out, the no-data screen is shown.
 			if(filteredLists!=null && !filteredLists.isEmpty())
 				lv_groups.setAdapter(new GroupViewAdapter(context, filteredLists,1));
+			else
+				showNoDataScreen();
 			
 			// Called on every display, so a pull-to-refresh spinner stops once new data is shown.
 			lv_groups.onRefreshComplete();
