@@ -436,18 +436,20 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
 	}
 	
 	/**
-	 * The pull-to-refresh listener is attached only if the network is up at onStart. Each pull
-	 * checks the network again before fetching.
+	 * The pull-to-refresh listener is attached at every onStart. Each pull
+	 * checks the network again before fetching; an offline pull ends at once.
 	 */
 	private void loadDataOnRefresh() {
 
-		if(checkForTheNetwork())// Network check
+		checkForTheNetwork();// Network check
 			lv_messages
 					.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 						@Override
 						public void onRefresh() {
 							if(checkForTheNetwork())		// Network check
 								refreshMessagesFromServer(true);
+							else
+								lv_messages.onRefreshComplete();
 						}
 					});
 	}
@@ -616,6 +618,11 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
 		context.getContentResolver().unregisterContentObserver(mChatObserver);
 		context.getContentResolver().unregisterContentObserver(mRosterObserver);
 		unbindXMPPService();
+		if (context == getActivity()) {
+			context = null;
+			lv_messages = null;
+			tv_oops_message = null;
+		}
 	}
 
 	@Override
