@@ -100,7 +100,7 @@ public class ShareLocationFragment extends Fragment implements View.OnClickListe
 				// which is shown as a toast.
 				customEvent.setOrganizerId(Integer.parseInt(consumerid));
 				if (countryCode != null && !countryCode.isEmpty())
-					customEvent.setOrganizerName(countryCode);
+					customEvent.setEventTypeString(countryCode);
 				String sendmessages = gson.toJson(customEvent);
 				yoAsyncTask = new GetAllEventsAsyncTask(context, getyoHandler,
 						sendmessages,
