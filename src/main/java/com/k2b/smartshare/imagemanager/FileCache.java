@@ -19,7 +19,7 @@ public class FileCache {
 	 */
 	private File cacheDir;
 	private File nomediaFile;
-	String NOMEDIA = " .nomedia";
+	String NOMEDIA = ".nomedia";
 	String consumerid;
 	Context localContext;
 
