@@ -78,11 +78,21 @@ public class ImageLoader {
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
-			is.close();
-			conn.disconnect();
+			try {
+				OutputStream os = new FileOutputStream(f);
+				try {
+					Utils.CopyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} catch (RuntimeException e) {
+				// Drop the incomplete copy so a later call downloads it again
+				f.delete();
+				throw e;
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 			return BitmapFactory.decodeFile(f.getAbsolutePath());
 		} catch (Exception ex) {
 			ex.printStackTrace();
