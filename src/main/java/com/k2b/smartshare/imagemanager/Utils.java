@@ -11,7 +11,7 @@ public class Utils {
 
 	/**
 	 * Copies everything the input stream holds to the output stream. Neither stream is closed; a
-	 * read or write error ends the copy.
+	 * read or write error ends the copy and is rethrown as an unchecked exception.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
@@ -23,6 +23,7 @@ public class Utils {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
