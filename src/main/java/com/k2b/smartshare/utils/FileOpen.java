@@ -14,9 +14,9 @@ import com.k2b.smartshare.imagemanager.FileCache;
 import com.k2b.smartshare.imagemanager.Utils;
 import com.k2b.smartshare.model.YouTubeDetails;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,8 +38,12 @@ public class FileOpen {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = 1;
             FileInputStream fis = new FileInputStream(f);
-            b = BitmapFactory.decodeStream(fis, null, o);
-        } catch (FileNotFoundException e) {
+            try {
+                b = BitmapFactory.decodeStream(fis, null, o);
+            } finally {
+                fis.close();
+            }
+        } catch (IOException e) {
         }
         return b;
     }
@@ -79,9 +83,12 @@ public class FileOpen {
                         @Override
                         public void run() {
                             URL imageUrl;
+                            HttpURLConnection conn = null;
+                            InputStream is = null;
+                            OutputStream os = null;
                             try {
                                 imageUrl = new URL(url);
-                                HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+                                conn = (HttpURLConnection)imageUrl.openConnection();
                                 // 30000 ms gives 30 seconds to connect and 30 seconds for each
                                 // read.
                                 conn.setConnectTimeout(30000);
@@ -89,12 +96,18 @@ public class FileOpen {
                                 // HttpURLConnection follows redirects only within one protocol, so
                                 // an http to https redirect is not followed.
                                 conn.setInstanceFollowRedirects(true);
-                                InputStream is = conn.getInputStream();
-                                OutputStream os = new FileOutputStream(f);
+                                is = conn.getInputStream();
+                                os = new FileOutputStream(f);
                                 Utils.CopyStream(is, os);
                                 os.close();
+                                os = null;
                                 openFileIntent(context,f);
                             } catch (Exception ex){
+                                if (os != null) {
+                                    // Drop the incomplete copy so a later call downloads it again
+                                    closeQuietly(os);
+                                    f.delete();
+                                }
                                 // A Toast must be shown on the UI thread, so the worker posts it
                                 // through the Activity. context must therefore be an Activity.
                                 ex.printStackTrace();
@@ -104,6 +117,11 @@ public class FileOpen {
                                     }
                                 });
 
+                            } finally {
+                                closeQuietly(is);
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
                             }
                         }
                     });
@@ -291,18 +309,32 @@ public class FileOpen {
                         @Override
                         public void run() {
                             URL imageUrl;
+                            HttpURLConnection conn = null;
+                            InputStream is = null;
+                            OutputStream os = null;
                             try {
                                 imageUrl = new URL(url);
-                                HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+                                conn = (HttpURLConnection)imageUrl.openConnection();
                                 conn.setConnectTimeout(30000);
                                 conn.setReadTimeout(30000);
                                 conn.setInstanceFollowRedirects(true);
-                                InputStream is = conn.getInputStream();
-                                OutputStream os = new FileOutputStream(f);
+                                is = conn.getInputStream();
+                                os = new FileOutputStream(f);
                                 Utils.CopyStream(is, os);
                                 os.close();
+                                os = null;
                             } catch (Exception ex){
+                                if (os != null) {
+                                    // Drop the incomplete copy so a later call downloads it again
+                                    closeQuietly(os);
+                                    f.delete();
+                                }
                                 ex.printStackTrace();
+                            } finally {
+                                closeQuietly(is);
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
                             }
                         }
                     });
@@ -312,6 +344,15 @@ public class FileOpen {
             }
             catch(Exception ex){
 
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
             }
         }
     }
