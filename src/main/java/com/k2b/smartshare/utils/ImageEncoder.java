@@ -12,8 +12,7 @@ public class ImageEncoder
 
     /**
      * Encodes as JPEG at quality 50, which drops any alpha channel. Base64.DEFAULT inserts line
-     * breaks. imageEncoded is static, so a failed call returns the previous call's string, or the
-     * empty string if none succeeded.
+     * breaks. imageEncoded is static; a failed call resets it and returns the empty string.
      */
     public static String encodeTobase64(Bitmap image)
     {
@@ -29,6 +28,7 @@ public class ImageEncoder
         catch(Exception exp)
         {
            Log.e("Image Encoder ",""+exp);
+           imageEncoded = "";
         }
 
         return imageEncoded;
