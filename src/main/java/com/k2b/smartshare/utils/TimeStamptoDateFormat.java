@@ -138,15 +138,15 @@ public class TimeStamptoDateFormat {
     }
 
     /**
-     * Two epoch-millisecond strings are compared by their "dd MMM" text. The year is not part of
-     * the key, so the same day and month in different years compare equal.
+     * Two epoch-millisecond strings are compared by their "dd MMM yyyy" text. The year is part of
+     * the key, so the same day and month in different years do not compare equal.
      */
     public boolean isTwoDatesSame(String dateandTime1, String dateandTime2)
     {
         boolean isSame = false;
 
-        String result1 = getDateFromTimestamp(dateandTime1);
-        String result2 = getDateFromTimestamp(dateandTime2);
+        String result1 = new SimpleDateFormat("dd MMM yyyy").format(new java.util.Date(Long.parseLong(dateandTime1)));
+        String result2 = new SimpleDateFormat("dd MMM yyyy").format(new java.util.Date(Long.parseLong(dateandTime2)));
 
         if(result1.equalsIgnoreCase(result2))
         {
@@ -317,7 +317,7 @@ public class TimeStamptoDateFormat {
                 e.printStackTrace();
             }
 
-            String result = output.format(dates);
+            String result = dates != null ? output.format(dates) : "";
             dateString=result;
         }
         return dateString;
@@ -362,7 +362,7 @@ public class TimeStamptoDateFormat {
                 e.printStackTrace();
             }
 
-            String result = output.format(dates);
+            String result = dates != null ? output.format(dates) : "";
            offervalidfrom=result;
         }
 		return offervalidfrom;
@@ -385,7 +385,7 @@ public class TimeStamptoDateFormat {
                 e.printStackTrace();
             }
 
-            String result = output.format(dates);
+            String result = dates != null ? output.format(dates) : "";
             timeString=result;
         }
         return timeString;
@@ -431,7 +431,7 @@ public class TimeStamptoDateFormat {
                 e.printStackTrace();
             }
 
-            String result = output.format(dates);
+            String result = dates != null ? output.format(dates) : "";
             dateString=result;
         }
         return dateString;
@@ -639,10 +639,10 @@ public class TimeStamptoDateFormat {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(in.parse(dateandTime));
                 Date outDate = calendar.getTime();
-                // 24 * 3600 * 1000 = 86,400,000, which is within int range, so the int product
-                // does not overflow before it is added to the long. This adds elapsed time, not a
-                // calendar day, so the wall-clock hour shifts across a daylight-saving change.
-                Date dayAfter = new Date(outDate.getTime() + (24 * 3600 * 1000)); // 24 hours after date given in milliseconds
+                // The 24L literal makes the whole product a long, so it does not overflow int
+                // before it is added. This adds elapsed time, not calendar days, so the
+                // wall-clock hour shifts across a daylight-saving change.
+                Date dayAfter = new Date(outDate.getTime() + (noOfDays * 24L * 3600 * 1000)); // noOfDays * 24 hours after date given in milliseconds
                 String result = output.format(dayAfter);
                 dateString = result;
             }
