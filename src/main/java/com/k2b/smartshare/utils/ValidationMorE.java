@@ -135,9 +135,10 @@ public class ValidationMorE {
 	}
 
 	public static String readPasswordFromSMS(Context context) {
+		Cursor cur = null;
 		try {
 			Uri uriSMSURI = Uri.parse("content://sms/inbox");
-			Cursor cur = context.getContentResolver().query(uriSMSURI, null,
+			cur = context.getContentResolver().query(uriSMSURI, null,
 					null, null, null);
 
 			String otpNo = "";
@@ -174,6 +175,10 @@ public class ValidationMorE {
 			return otpNo;
 		} catch (Exception e) {
 			return "";
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 	}
