@@ -21,6 +21,7 @@ import static com.k2b.smartshare.TestSupport.startedBy;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,20 @@ public class TeamJobsTest {
         waitUntil("the change", () -> "true".equals(PreferenceManager.getRefreshTeamsList(home, "teamList")));
         assertEquals(Arrays.asList("Vic", "919812300014", "Wes", "919812300015", "Xia", "919812300016"),
                 members(openTeam(home, "Skaters")));
+    }
+
+    @Test
+    public void aMemberSwitchedOffStaysOffWhenAContactIsAddedAfter() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ann.d8@mail.example"))
+                .setup().get();
+        createTeam(home, "Rowers", "Uma", "98123 00023", "Vic", "98123 00024");
+        TeamDetailsActivity team = openTeam(home, "Rowers");
+        ((CompoundButton) team.findViewById(0)).setChecked(false);
+        addContact(team, "Wes", "98123 00025");
+        assertFalse(((CompoundButton) team.findViewById(0)).isChecked());
+        team.onBackPressed();
+        waitUntil("the change", () -> "true".equals(PreferenceManager.getRefreshTeamsList(home, "teamList")));
+        assertEquals(Arrays.asList("Vic", "919812300024", "Wes", "919812300025"), members(openTeam(home, "Rowers")));
     }
 
     /** Leaves the team on its members screen ("Exit team", then OK); returns once the screen closes. */
