@@ -16,10 +16,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -283,6 +285,16 @@ public class EventJobsTest {
                 assertEquals(home.getResources().getColor(R.color.ruby), name.getCurrentTextColor());
             }
         }
+
+        shadowOf(home).clickMenuItem(2);
+        Spinner colours = Robolectric.buildActivity(CalendarSettingsActivity.class, startedBy(home)).setup().get()
+                .findViewById(R.id.sp_private_event_color);
+        List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < colours.getCount(); i++) {
+            listed.add(colours.getItemAtPosition(i));
+        }
+        assertEquals("ruby", listed.get(0));
+        assertEquals(8, new HashSet<>(listed).size());
     }
 
     @Test
