@@ -477,6 +477,16 @@ public class ChatJobsTest {
         waitUntil("the chat logout", () -> standInLog().contains("closed (" + session));
     }
 
+    @Test
+    public void aSendRefusedForWantOfContactsKeepsTheTypedMessage() throws Exception {
+        SendMessageActivity screen = newMessage("ann.r9@mail.example");
+        EditText message = screen.findViewById(R.id.et_message_text_send_message);
+        message.setText("Anyone there?");
+        shadowOf(screen).clickMenuItem(1);
+        assertEquals("Select contacts to send message", ShadowToast.getTextOfLatestToast());
+        assertEquals("Anyone there?", message.getText().toString());
+    }
+
     // ---- how a user gets to a chat, and what the chat shows
 
     private Friend friend(String contact) throws Exception {
