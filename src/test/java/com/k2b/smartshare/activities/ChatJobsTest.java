@@ -487,6 +487,20 @@ public class ChatJobsTest {
         assertEquals("Anyone there?", message.getText().toString());
     }
 
+    @Test
+    public void anEmoticonKeepsTheLineBreaksOfTheMessage() throws Exception {
+        friend("919800000026");
+        MessagesDetailedViewActivity chat = chatWith("ann.r10@mail.example", "9800000026");
+        ((EditText) chat.findViewById(R.id.et_message_msg_detail)).setText("Hi\nAnn");
+        chat.findViewById(R.id.iv_message_chat_sticker).performClick();
+        ViewPager pager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.emoticons_pager);
+        waitUntil("the emoticons", () -> pager.getChildCount() > 0);
+        ((GridView) pager.getChildAt(0).findViewById(R.id.gv_emoticons_grid_page)).performItemClick(null, 0, 0);
+        assertEquals("Hi\nAnn" + android.text.Html.fromHtml(com.k2b.smartshare.utils.PostingDataConstants.emoticons[0]),
+                text(chat, R.id.et_message_msg_detail));
+    }
+
     // ---- how a user gets to a chat, and what the chat shows
 
     private Friend friend(String contact) throws Exception {
