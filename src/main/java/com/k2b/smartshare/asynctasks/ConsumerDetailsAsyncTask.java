@@ -60,7 +60,7 @@ public class ConsumerDetailsAsyncTask extends
 
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
 

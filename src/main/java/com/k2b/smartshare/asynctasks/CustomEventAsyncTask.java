@@ -55,7 +55,7 @@ public class CustomEventAsyncTask extends AsyncTask<Void, Void, StatusCode>
         if(progressDialog!=null)
         {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
@@ -79,7 +79,7 @@ public class CustomEventAsyncTask extends AsyncTask<Void, Void, StatusCode>
         if(progressDialog!=null)
         {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override

@@ -53,7 +53,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, LoginResponse> {
         if(progressDialog!=null) {
             progressDialog.setCancelable(true);
 
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override

@@ -48,7 +48,7 @@ public class MessageThreadAsyncTask  extends AsyncTask<Void, Void, ViewAllMessag
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
         if(progressDialog!=null) {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override

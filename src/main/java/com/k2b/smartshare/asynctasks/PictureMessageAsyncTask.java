@@ -46,7 +46,7 @@ public class PictureMessageAsyncTask extends AsyncTask<Void, Void, PictureGreeti
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                 	// Back press or cancelling the dialog cancels the task, so onPostExecute is

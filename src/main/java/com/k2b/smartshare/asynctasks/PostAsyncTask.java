@@ -54,7 +54,7 @@ public class PostAsyncTask extends AsyncTask<Void, Void, StatusCode> {
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                 	// Cancelling the dialog cancels the task, so onPostExecute is skipped and the

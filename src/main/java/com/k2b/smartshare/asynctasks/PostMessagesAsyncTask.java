@@ -55,7 +55,7 @@ public class PostMessagesAsyncTask extends AsyncTask<Void, Void, GetMessageRespo
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                 	// Cancelling the dialog cancels the task, so onPostExecute is skipped and the

@@ -58,7 +58,7 @@ public class PostObjectAsyncTask extends AsyncTask<Void, Void, StatusCode> {
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
         if (progressDialog != null) {
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                 	

@@ -52,7 +52,7 @@ public class PostwithPositionAsyncTask extends
 		if (progressDialog != null) {
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override

@@ -47,7 +47,7 @@ public class ViewAllInvitationsAsyncTask extends
         if (progressDialog != null) {
               progressDialog.setCancelable(true);
               progressDialog
-                          .setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                          .setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
               progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
