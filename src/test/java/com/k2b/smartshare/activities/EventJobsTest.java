@@ -393,6 +393,22 @@ public class EventJobsTest {
         assertEquals("Only the organizer can change the event", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theSecondRowShowsTheEmptyMonthsSinceTheFirst() throws Exception {
+        Intent session = newSession("uma.b6@mail.example");
+        OtherDevice vic = new OtherDevice("vic.b6@mail.example");
+        for (String day : new String[] { "2030-1-10", "2030-4-10" }) {
+            vic.post("event/createPrivateEvent", "{'organizerId':" + vic.consumerId + ",'message':'Meet " + day
+                    + "','eventDate':'" + day + " 9:0:0','eventEndDate':'" + day + " 17:0:0','eOrMList':['uma.b6@mail.example']}");
+        }
+        com.k2b.smartshare.utils.PreferenceManager.setHidePublicEvents(org.robolectric.RuntimeEnvironment.getApplication(), "true");
+        ListView list = events(calendar(session));
+        waitUntil("the events", () -> rowTexts(list).contains("Meet 2030-4-10"));
+        List<String> second = TeamSupport.texts(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list),
+                new java.util.ArrayList<String>());
+        assertTrue(second.toString(), second.containsAll(Arrays.asList("February 2030", "March 2030", "April 2030")));
+    }
+
     /** Sets a time field of the event form through its time picker. */
     private static void pickTime(EventDetailsActivity form, int field, int hour) {
         form.findViewById(field).performClick();
