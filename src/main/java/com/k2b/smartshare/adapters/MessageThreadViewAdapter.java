@@ -165,7 +165,12 @@ public class MessageThreadViewAdapter extends BaseAdapter implements Filterable 
 			}
 			else{
 				if(message!=null && !message.isEmpty()){
-					Spanned decodedMessage=Html.fromHtml(StringEscapeUtils.unescapeJava(listofmessages.get(position).msgText)); 
+					Spanned decodedMessage;
+					try{
+						decodedMessage=Html.fromHtml(StringEscapeUtils.unescapeJava(listofmessages.get(position).msgText));
+					}catch(RuntimeException e){
+						decodedMessage=Html.fromHtml(listofmessages.get(position).msgText);
+					}
 					holder.tv_message.setText(decodedMessage);
 				}
 			}
