@@ -334,7 +334,7 @@ public class MessageThreadViewAdapter extends BaseAdapter implements Filterable 
 	public void openFile(int position){
 		progressDialog=new ProgressDialog(context,R.style.MyTheme);
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 		FileOpen.openFileUsingUrl(context, listofmessages.get(position).attachedPictureOriginal);
 		progressDialog.dismiss();
