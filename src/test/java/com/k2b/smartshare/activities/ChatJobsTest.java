@@ -501,6 +501,15 @@ public class ChatJobsTest {
                 text(chat, R.id.et_message_msg_detail));
     }
 
+    @Test
+    public void aMessageWithABackslashBeforeAUIsShownAsSent() throws Exception {
+        Friend bob = friend("bob.r11@mail.example");
+        logIn("ann.r11@mail.example");
+        bob.send(me, "Saved in C:\\\\users\\\\ann"); // the JSON body escapes each backslash
+        MessagesDetailedViewActivity chat = openChatsRow();
+        waitForRows(chat, "Saved in C:\\users\\ann");
+    }
+
     // ---- how a user gets to a chat, and what the chat shows
 
     private Friend friend(String contact) throws Exception {
