@@ -463,7 +463,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 		ll_bg = (LinearLayout) findViewById(R.id.ll_bg_image);
 		inflator = LayoutInflater.from(context);
 		ll_actionbar = (LinearLayout) findViewById(R.id.ll_detail_header_detail);
-		comentsDisplayView = (View) inflator.inflate(
+		comentsDisplayView = inflator.inflate(
 				R.layout.listview_items_share, null);
 		lv_dialog = (GridView) comentsDisplayView.findViewById(R.id.gv_share);
 		message_add_contact = (Button) findViewById(R.id.message_add_contact);
@@ -1022,7 +1022,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 			if(checkForTheNewtwork()) {
 				String[] array = getResources().getStringArray(R.array.share_menu);
 				inflator = LayoutInflater.from(context);
-				comentsDisplayView = (View) inflator.inflate(R.layout.listview_items_share, null);
+				comentsDisplayView = inflator.inflate(R.layout.listview_items_share, null);
 				lv_dialog = (GridView) comentsDisplayView.findViewById(R.id.gv_share);
 				List<String> wordList = Arrays.asList(array);
 				if ((attact_AlertDialog != null) && attact_AlertDialog.isShowing()) {

@@ -1236,7 +1236,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
                     isFirstEventOnCurrentDate = false;
                 }
 
-                if (!isCurrentDayEvent && ((int) eventParseDate.compareTo(curentDate)) > 0 && isFirstEventOnCurrentDate) {
+                if (!isCurrentDayEvent && eventParseDate.compareTo(curentDate) > 0 && isFirstEventOnCurrentDate) {
                     emptyList.message = "No Events";
                     emptyList.eventDate = currentDay1;
                     isCurrentDayEvent = true;

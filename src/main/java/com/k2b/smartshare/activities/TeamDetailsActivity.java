@@ -276,7 +276,7 @@ public class TeamDetailsActivity extends Activity implements View.OnClickListene
 
 			for (int i = 0; i < listSize; i++) {
 				LayoutInflater factory = LayoutInflater.from(TeamDetailsActivity.this);
-				View statusView = (View) factory.inflate(
+				View statusView = factory.inflate(
 						R.layout.team_details_member_adapter, null);
 				ll_shared_contacts[i] =  (LinearLayout) statusView.findViewById(R.id.ll_share_contact_details);
 				ll_shared_contacts_statusFlag[i] =  (LinearLayout) statusView.findViewById(R.id.ll_share_contact_flag);
