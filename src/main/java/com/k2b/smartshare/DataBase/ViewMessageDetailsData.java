@@ -229,7 +229,6 @@ public class ViewMessageDetailsData extends SQLiteOpenHelper {
      * ignoring case.
      */
     public boolean isRecordExists(Integer messageId) {
-        new ViewMessageInfoResponse();
         String selectQuery = "SELECT * FROM " + TABLE_REC
                 + " WHERE msgId = '" + messageId.toString() + "'";
         SQLiteDatabase db = this.getWritableDatabase();

@@ -362,8 +362,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							mobileNumberOrEmail = "91" + mobileNumberOrEmail;
 							countryCode = "91";
 						} else if (mobileNumberOrEmail.length() == 12) {
-							String number = mobileNumberOrEmail;
-							mobileNumberOrEmail = number;
 							countryCode = "91";
 						}
 

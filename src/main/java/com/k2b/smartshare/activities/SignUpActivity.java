@@ -199,7 +199,6 @@ public class SignUpActivity extends Activity implements OnClickListener {
 								mobileNumberOrEmail = "91" + mobileNumberOrEmail;
 								countryCode = "91";
 							} else if (mobileNumberOrEmail.length() == 12) {
-								mobileNumberOrEmail = mobileNumberOrEmail;
 								tenDigitNumber = mobileNumberOrEmail.substring(2, 12);
 								contactNumber = tenDigitNumber;
 								countryCode = "91";
