@@ -1393,7 +1393,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                 sendmessagespojo.setPictureFormat(fileExtension);
                 sendmessagespojo.setIsLocationMessage(0);
                 sendmessagespojo.setPicture(encodedImageString);
-                Toast.makeText(context, "Sending the picture", 0).show();
+                Toast.makeText(context, "Sending the picture", Toast.LENGTH_SHORT).show();
             } else if ((encodedFileString != null) && (!encodedFileString.isEmpty())) {
                 sendmessagespojo.setPictureFormat(fileExtension);
                 sendmessagespojo.setIsLocationMessage(5);
@@ -1501,7 +1501,7 @@ public class MessagesDetailedViewActivity extends AppCompatActivity implements V
                     finish();
                     Toast.makeText(context, response_status.statusmessage, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, "Failure", 1).show();
+                    Toast.makeText(context, "Failure", Toast.LENGTH_LONG).show();
                 }
             }
         }

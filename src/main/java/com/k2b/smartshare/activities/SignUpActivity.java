@@ -217,18 +217,18 @@ public class SignUpActivity extends Activity implements OnClickListener {
 											"YOUR_APP_ID");
 									verifyEmailOrMobileAsyncTask.execute();
 								} else {
-									Toast.makeText(context, "please enter valid Mobile Number", 1).show();
+									Toast.makeText(context, "please enter valid Mobile Number", Toast.LENGTH_LONG).show();
 									emailOrMobile.setError("");
 									mIsClicked = false;
 								}
 							} else {
-								Toast.makeText(context, "please enter valid Mobile Number", 1).show();
+								Toast.makeText(context, "please enter valid Mobile Number", Toast.LENGTH_LONG).show();
 								emailOrMobile.setError("");
 								mIsClicked = false;
 							}
 						}
 					} else {
-						Toast.makeText(context, "please enter valid Mobile Number", 1).show();
+						Toast.makeText(context, "please enter valid Mobile Number", Toast.LENGTH_LONG).show();
 						emailOrMobile.setError("");
 						mIsClicked = false;
 					}
@@ -242,13 +242,13 @@ public class SignUpActivity extends Activity implements OnClickListener {
 								"YOUR_APP_ID");
 						verifyEmailOrMobileAsyncTask.execute();
 					} else if (isValidMobileOrEmail.equalsIgnoreCase("INVALID_EMAIL")) {
-						Toast.makeText(context, "please enter valid Email", 1).show();
+						Toast.makeText(context, "please enter valid Email", Toast.LENGTH_LONG).show();
 						emailOrMobile.setError("");
 						mIsClicked = false;
 					}
 				}
 			} else {
-				Toast.makeText(context, "please enter valid mobile number or email id to get password", 1).show();
+				Toast.makeText(context, "please enter valid mobile number or email id to get password", Toast.LENGTH_LONG).show();
 				emailOrMobile.setError("");
 				mIsClicked = false;
 			}
