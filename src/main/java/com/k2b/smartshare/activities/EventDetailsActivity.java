@@ -296,7 +296,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
         switch (requestCode) {
             case GET_MAP_INF:
                 if (requestCode == GET_MAP_INF) {
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         tb_select_on_map.setChecked(false);
                     } else {
                         if (intent != null) {
@@ -321,7 +321,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
                 break;
             case GET_GROUP_INF:
                 if (requestCode == GET_GROUP_INF) {
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         if (intent != null) {
                             groupFriendsList = new ArrayList<Integer>();
                             intent.getData();

@@ -1088,14 +1088,14 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 		super.onActivityResult(requestCode, resultCode, returnIntent);
 		switch (requestCode)
 		{
-		    case 6:
+		    case GET_MAP_INF:
 			                                             
 			intentGetImage = returnIntent;
 			if (intentGetImage != null)
 			{
 				intentGetImage.putExtra("data", "data");
 			}
-			if (requestCode == 6 && resultCode != RESULT_CANCELED
+			if (requestCode == GET_MAP_INF && resultCode != RESULT_CANCELED
 					&& returnIntent != null)
 			{
 
@@ -1122,7 +1122,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity implements
 			}
 			break;
 
-		case 7:
+		case GET_PICTURE_INF:
 			
 			intentGetImage = returnIntent;
 			if (intentGetImage != null)

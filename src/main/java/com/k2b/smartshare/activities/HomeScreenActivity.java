@@ -905,9 +905,9 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1:
+            case GET_MESSAGE_INF:
                 intentMessage = data;
-                if (requestCode == 1 && resultCode != 0 && data != null) {
+                if (requestCode == GET_MESSAGE_INF && resultCode != Activity.RESULT_CANCELED && data != null) {
 
                     String message = data.getStringExtra("Message");
                     if (message != null && !message.isEmpty()) {
@@ -918,7 +918,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
 
             case GET_GROUP_INF:
                 intentMessage = data;
-                if (requestCode == GET_GROUP_INF && resultCode != 0 && data != null) {
+                if (requestCode == GET_GROUP_INF && resultCode != Activity.RESULT_CANCELED && data != null) {
                     Integer groupId = data.getIntExtra("groupId", 0);
                     String groupName = data.getStringExtra("groupName");
                     // Check whether group chat has been created before
@@ -955,7 +955,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
 
             case BROADCAST_INF:
                 intentMessage = data;
-                if (requestCode == BROADCAST_INF && resultCode != 0 && data != null) {
+                if (requestCode == BROADCAST_INF && resultCode != Activity.RESULT_CANCELED && data != null) {
                     String message = data.getStringExtra("broadCast");
                     if (message != null && !message.isEmpty()) {
                         refreshMessagesFromServer(true);
@@ -964,7 +964,7 @@ public class HomeScreenActivity extends AppCompatActivity implements ConnectionL
                 break;
 
             case GET_EVENT_INF:
-                if (requestCode == GET_EVENT_INF && resultCode != 0 && data != null) {
+                if (requestCode == GET_EVENT_INF && resultCode != Activity.RESULT_CANCELED && data != null) {
 
                     String event = data.getStringExtra("event");
                     if (event != null && !event.isEmpty()) {

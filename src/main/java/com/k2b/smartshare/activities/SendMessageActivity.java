@@ -768,7 +768,7 @@ public class SendMessageActivity
 						
 						Intent i = new Intent();
 						i.putExtra("broadCast", "broadCast");
-						((Activity) context).setResult(-1, i.setAction("ok"));
+						((Activity) context).setResult(Activity.RESULT_OK, i.setAction("ok"));
 						finish();
 					}
 					else

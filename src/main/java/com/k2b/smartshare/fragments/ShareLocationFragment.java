@@ -1,5 +1,6 @@
 package com.k2b.smartshare.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -449,9 +450,9 @@ public class ShareLocationFragment extends Fragment implements View.OnClickListe
 		// Request code 1 is the one used by startActivityForResult in onClick.
 		case GET_EVENT_INF:
 			if (requestCode == GET_EVENT_INF) {
-				// RESULT_CANCELED is 0, so any other result code is accepted, as long as it
-				// carries a non-empty "event" extra.
-				if (resultCode != 0 && data != null) {
+				// Any result code other than RESULT_CANCELED is accepted, as long as it carries a
+				// non-empty "event" extra.
+				if (resultCode != Activity.RESULT_CANCELED && data != null) {
 					String event = data.getStringExtra("event");
 					if (event != null && !event.isEmpty()) {
 						refreshInvitationsFromServer();
