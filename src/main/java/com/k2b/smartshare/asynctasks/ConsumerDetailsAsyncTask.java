@@ -89,12 +89,11 @@ public class ConsumerDetailsAsyncTask extends
     protected ConsumerDetailsWrapper doInBackground(Void... params) {
         Gson gson = new Gson();
         ConsumerDetailsWrapper resultStatus = new ConsumerDetailsWrapper();
-        // The whole POST is repeated until Gson yields a non-null object. Any exception, network
-        // or parsing, is swallowed and the next attempt starts at once, with no delay or count
-        // limit. An empty body parses to null and is retried too.
+        // The whole POST is repeated until Gson yields a non-null object. An empty body parses to
+        // null and is retried; any exception, network or parsing, ends the loop.
         while (running) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(requestURL);
 
                 StringEntity entity1 = new StringEntity(requestobject);
@@ -117,6 +116,9 @@ public class ConsumerDetailsAsyncTask extends
                 }
 
             } catch (Exception e) {
+                running = false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return resultStatus;
