@@ -110,14 +110,13 @@ public class CreateGroupAsyncTask extends AsyncTask<Void, Void, CustomHuddleResp
     protected CustomHuddleResponse doInBackground(Void... params) {
         Gson gson = new Gson();
         CustomHuddleResponse resultStatus=new CustomHuddleResponse();
-        // The POST is resent until a non-null response parses; every exception is swallowed and
-        // retried immediately, without delay or limit.
+        // The POST is resent until a non-null response parses; an exception ends the loop.
         while(running)
         {
+            HttpClient httpClient  = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(requestURL);
 
                 StringEntity entity1 = new StringEntity(requestAsync);
@@ -140,6 +139,9 @@ public class CreateGroupAsyncTask extends AsyncTask<Void, Void, CustomHuddleResp
                 }
 
             }catch (Exception e) {
+                running = false;
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return resultStatus;
