@@ -108,14 +108,14 @@ public class CustomEventAsyncTask extends AsyncTask<Void, Void, StatusCode>
     protected StatusCode doInBackground(Void... params) {
         Gson gson = new Gson();
         StatusCode resultStatus=new StatusCode();
-        // Each pass builds a new client and resends the body; swallowed exceptions and null parses
-        // both lead straight to another attempt.
+        // Each pass builds a new client and resends the body; a null parse leads straight to
+        // another attempt, and an exception ends the loop.
         while(running)
         {
+            HttpClient httpClient  = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(requestURL);
 
                 StringEntity entity1 = new StringEntity(requestAsync);
@@ -138,6 +138,9 @@ public class CustomEventAsyncTask extends AsyncTask<Void, Void, StatusCode>
                 }
 
             }catch (Exception e) {
+                running = false;
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return resultStatus;
