@@ -83,9 +83,9 @@ public class GetConsumerStatusAsyncTask extends AsyncTask<Void, Void, ConsumerSt
 		ConsumerStatusPojo resultStatus = new ConsumerStatusPojo();
 		while(running)
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(requestUrl);
 				
 				// jsonStringer is read again on each attempt, so every retry sends its current
@@ -112,6 +112,11 @@ public class GetConsumerStatusAsyncTask extends AsyncTask<Void, Void, ConsumerSt
 			}
 			catch(Exception e)
 			{	
+				running = false;
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return resultStatus;
