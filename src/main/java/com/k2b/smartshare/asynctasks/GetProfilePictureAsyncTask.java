@@ -83,10 +83,10 @@ public class GetProfilePictureAsyncTask  extends AsyncTask<Void, Void, ConsumerD
     @Override
     protected ConsumerDetailsWrapper doInBackground(Void... params) {
         ConsumerDetailsWrapper resultStatus = new ConsumerDetailsWrapper();
-        // Keeps retrying until a response is parsed or the task is cancelled
+        // Keeps retrying until a response is parsed, the request fails or the task is cancelled
         while(running) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(requestURL);
 
                 StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
@@ -101,13 +101,21 @@ public class GetProfilePictureAsyncTask  extends AsyncTask<Void, Void, ConsumerD
                 inputStreamReader = new InputStreamReader(httpResponseStream);
                 resultStatus = gson.fromJson(inputStreamReader, ConsumerDetailsWrapper.class);
                 // Gson returns null for an empty body. That leaves running true and the request is
-                // sent again. A thrown exception also leads to another pass.
+                // sent again. A thrown exception ends the loop.
                 if(resultStatus!=null)
                 {
                     running = false;
                 }
 
             }catch(Exception e){
+                running = false;
+            }finally{
+                try{
+                    if(inputStreamReader!=null)
+                        inputStreamReader.close();
+                }catch(Exception e){
+                }
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return resultStatus;
