@@ -88,6 +88,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, LoginResponse> {
             // deviceUniqueId. deviceId is added only when it is non-null.
             JSONStringer b = new JSONStringer();
             Gson gson = new Gson();
+            HttpClient httpClient = new DefaultHttpClient();
             try{
                 b.object();
                 b.key("password").value(password);
@@ -99,7 +100,6 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, LoginResponse> {
                 }
                 b.endObject();
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(requestUrl);
                 StringEntity entity1 = new StringEntity(b.toString());
                 httpPost.setEntity(entity1);
@@ -121,6 +121,8 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, LoginResponse> {
                 // Unlike a null parse, any exception ends the task at once with null, and no
                 // message is sent.
                 return null;
+            }finally{
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return result;
