@@ -78,10 +78,10 @@ public class MessageThreadAsyncTask  extends AsyncTask<Void, Void, ViewAllMessag
     protected ViewAllMessagesResponse doInBackground(Void... params) {
         Gson gson = new Gson();
         ViewAllMessagesResponse resultStatus = new ViewAllMessagesResponse();
-        // Keeps retrying until a response is parsed or the task is cancelled
+        // Keeps retrying until a response is parsed, the request fails or the task is cancelled
         while(running) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(requestURL);
 
                 StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
@@ -96,14 +96,16 @@ public class MessageThreadAsyncTask  extends AsyncTask<Void, Void, ViewAllMessag
                 Reader inputStreamReader = new InputStreamReader(httpResponseStream);
                 resultStatus = gson.fromJson(inputStreamReader,
                         ViewAllMessagesResponse.class);
-                // A null parse repeats the request. An exception is swallowed and the loop repeats
-                // as well.
+                // A null parse repeats the request. An exception ends the loop.
                 if(resultStatus!=null)
                 {
                     running = false;
                 }
 
             }catch(Exception e){
+                running = false;
+            }finally{
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return resultStatus;
