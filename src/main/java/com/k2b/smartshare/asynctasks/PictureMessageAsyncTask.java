@@ -74,11 +74,11 @@ public class PictureMessageAsyncTask extends AsyncTask<Void, Void, PictureGreeti
 
 	@Override
 	protected PictureGreetingsResponse doInBackground(Void... params) {
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
 	        HttpGet httpRequest = new HttpGet(requestURL);
+	        DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-            	DefaultHttpClient httpClient = new DefaultHttpClient();
             	HttpResponse httpResponce = httpClient.execute(httpRequest);
                 HttpEntity httpEntitiy = httpResponce.getEntity();
                 InputStream httpResponseStream = (InputStream) httpEntitiy.getContent();
@@ -92,9 +92,12 @@ public class PictureMessageAsyncTask extends AsyncTask<Void, Void, PictureGreeti
                 	running = false;
                 }
             } catch (Exception e) {
-            	// Releases this request's connection before the next attempt. The exception itself
-            	// is dropped.
+            	// Releases this request's connection and ends the task with null. The exception
+            	// itself is dropped.
             	httpRequest.abort();
+            	return null;
+            } finally {
+            	httpClient.getConnectionManager().shutdown();
             }
 
         }
@@ -109,8 +112,7 @@ public class PictureMessageAsyncTask extends AsyncTask<Void, Void, PictureGreeti
             progressDialog.dismiss();
         }
         
-        // result is never null here, because the loop only ends after a parse that returned an
-        // object.
+        // result is null here when the request failed.
         sendMessage(result);
     }
     
