@@ -85,10 +85,10 @@ public class PostAsyncTask extends AsyncTask<Void, Void, StatusCode> {
 		 
 		 StatusCode resultStatus = new StatusCode();
 		 
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-        	    	HttpClient httpClient = new DefaultHttpClient();
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        // The body is the text of requestAsync.jsonStringer, built again on every
         	        // attempt. The headers below declare it as JSON.
@@ -112,6 +112,9 @@ public class PostAsyncTask extends AsyncTask<Void, Void, StatusCode> {
                     	running = false;
                     }
                 } catch (Exception e) {
+                    return null;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         
