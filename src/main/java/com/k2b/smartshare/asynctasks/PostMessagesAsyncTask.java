@@ -86,10 +86,10 @@ public class PostMessagesAsyncTask extends AsyncTask<Void, Void, GetMessageRespo
 		 
 		 GetMessageResponse resultStatus = new GetMessageResponse();
 		 
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-        	    	HttpClient httpClient = new DefaultHttpClient();
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        StringEntity entity1 = new StringEntity(requestobject);
                     httpPost.setEntity(entity1);
@@ -112,9 +112,11 @@ public class PostMessagesAsyncTask extends AsyncTask<Void, Void, GetMessageRespo
                     }
                 } catch (Exception e) {
                 	
-                	// Every failed attempt prints a trace, and the next request starts at once
-                	// with no delay.
+                	// A failed attempt prints a trace and ends the task with null.
                 	e.printStackTrace();
+                	return null;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         
