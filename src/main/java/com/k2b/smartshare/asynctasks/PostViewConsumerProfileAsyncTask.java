@@ -84,10 +84,10 @@ public class PostViewConsumerProfileAsyncTask extends AsyncTask<Void, Void, View
 		 
 		 ViewConsumerProfile resultStatus = new ViewConsumerProfile();
 		 
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-        	    	HttpClient httpClient = new DefaultHttpClient();
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        // The body is the text of requestAsync.jsonStringer, built again on every
         	        // attempt.
@@ -111,6 +111,9 @@ public class PostViewConsumerProfileAsyncTask extends AsyncTask<Void, Void, View
                     	running = false;
                     }
                 } catch (Exception e) {
+                    return null;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         
