@@ -89,10 +89,10 @@ public class PostGetGroupsAsyncTask extends AsyncTask<Void, Void, CustomGroupWra
 		 
 		 CustomGroupWrapperPojo resultStatus = new CustomGroupWrapperPojo();
 		 
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-        	    	HttpClient httpClient = new DefaultHttpClient();
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        // The entity is rebuilt on every pass, so each attempt sends the full body
         	        // again.
@@ -117,10 +117,13 @@ public class PostGetGroupsAsyncTask extends AsyncTask<Void, Void, CustomGroupWra
                     	running = false;
                     }
                 } catch (Exception e) {
+                    running = false;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         
-		// Always non-null, since the loop is left only after a parse that returned an object.
+		// Non-null unless a request failed after an empty reply.
 		return resultStatus;
 	}
 	
