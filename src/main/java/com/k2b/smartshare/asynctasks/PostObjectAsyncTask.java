@@ -90,10 +90,10 @@ public class PostObjectAsyncTask extends AsyncTask<Void, Void, StatusCode> {
 		 
 		 StatusCode resultStatus = new StatusCode();
 		 
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-        	    	HttpClient httpClient = new DefaultHttpClient();
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        StringEntity entity1 = new StringEntity(requestobject);
                     httpPost.setEntity(entity1);
@@ -116,13 +116,15 @@ public class PostObjectAsyncTask extends AsyncTask<Void, Void, StatusCode> {
                     }
                 } catch (Exception e) {
 
-	            	// Logs one line per failed attempt, and the next request starts at once with
-	            	// no delay.
+	            	// Logs one line for a failed attempt and ends the loop.
 	            	Log.e("log_tag","Error in http connection "+e.toString());
+	            	running = false;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         
-		// Always non-null, since the loop is left only after a parse that returned an object.
+		// Non-null unless a request failed after an empty reply.
 		return resultStatus;
 	}
 	
