@@ -87,10 +87,10 @@ public class PostSignupAsyncTask extends AsyncTask<Void, Void, StatusCode> {
 		 
 		 StatusCode resultStatus = new StatusCode();
 		 
-		// retries until a response is parsed or the task is cancelled
+		// retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-        	    	HttpClient httpClient = new DefaultHttpClient();
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        StringEntity entity1 = new StringEntity(requestAsync);
                     httpPost.setEntity(entity1);
@@ -112,10 +112,13 @@ public class PostSignupAsyncTask extends AsyncTask<Void, Void, StatusCode> {
                     	running = false;
                     }
                 } catch (Exception e) {
+                    running = false;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         
-		// Always non-null, since the loop is left only after a parse that returned an object.
+		// Non-null unless a request failed after an empty reply.
 		return resultStatus;
 	}
 	
