@@ -82,14 +82,14 @@ public class PostwithPositionAsyncTask extends
 	protected StatusCode doInBackground(Void... params) {
 
 		Gson gson = new Gson();
-		// This empty StatusCode is returned only when the loop body never runs.
+		// This empty StatusCode is returned when the loop body never runs or the request fails.
 		StatusCode resultStatus = new StatusCode();
-		// Retries until a response is parsed or the task is cancelled
+		// Retries until a response is parsed, the request fails or the task is cancelled
 		while (running) {
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(requestURL);
 				StringEntity entity = new StringEntity(
 						requestAsync.jsonStringer.toString());
@@ -115,7 +115,9 @@ public class PostwithPositionAsyncTask extends
 				}
 
 			} catch (Exception e) {
-
+				running = false;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return resultStatus;
