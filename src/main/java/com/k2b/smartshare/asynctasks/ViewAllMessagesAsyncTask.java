@@ -87,12 +87,11 @@ public class ViewAllMessagesAsyncTask extends AsyncTask<Void, Void, ViewAllMessa
 	protected ViewAllMessagesResponse doInBackground(Void... params) {
 		Gson gson = new Gson();
 		ViewAllMessagesResponse resultStatus = new ViewAllMessagesResponse();
-		// keeps retrying until a response is parsed or the task is cancelled
+		// keeps retrying until a response is parsed, the request fails or the task is cancelled
 		while (running) {
-			// Any exception is swallowed and the same request is sent again at once, so only a
-			// parsed response or cancellation ends the loop.
+			HttpClient httpClient = new DefaultHttpClient();
+			// Any exception ends the loop; an empty reply sends the same request again.
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(requestUrl);
 				StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
 				httpPost.setEntity(entity1);
@@ -112,12 +111,15 @@ public class ViewAllMessagesAsyncTask extends AsyncTask<Void, Void, ViewAllMessa
 				}
 
 			} catch (Exception e) {
+				running = false;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
 
-		// After cancellation this can still be the empty instance from above, or null if the last
-		// attempt parsed nothing.
+		// After a failed request or cancellation this can still be the empty instance from above,
+		// or null if the last attempt parsed nothing.
 		return resultStatus;
 	}
 
