@@ -25,8 +25,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Posts the JSON in requestAsync to requestURL and retries until a CustomHuddleResponse parses or
- * the task is cancelled. The result goes only to the handler.
+ * Posts the JSON in requestAsync to requestURL and retries until a CustomHuddleResponse parses,
+ * the request fails or the task is cancelled. The result goes only to the handler.
  */
 public class YoMatterAsyncTask extends
 		AsyncTask<Void, Void, CustomHuddleResponse> {
@@ -79,13 +79,12 @@ public class YoMatterAsyncTask extends
 		Gson gson = new Gson();
 		CustomHuddleResponse resultStatus = new CustomHuddleResponse();
 
-		// keeps retrying until a response is parsed or the task is cancelled
+		// keeps retrying until a response is parsed, the request fails or the task is cancelled
 		while (running) {
 
-			// Each failure is logged under "log_tag" and the request is sent again immediately.
+			HttpClient httpClient = new DefaultHttpClient();
+			// A failure is logged under "log_tag" and ends the loop.
 			try {
-
-				HttpClient httpClient = new DefaultHttpClient();
 
 				HttpPost httpPost = new HttpPost(requestURL);
 				StringEntity entity1 = new StringEntity(
@@ -110,12 +109,15 @@ public class YoMatterAsyncTask extends
 			} catch (Exception e) {
 
 				Log.e("log_tag", "Error in http connection " + e.toString());
-
+				running = false;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
 
-		// If cancelled before any parse, this may be the empty instance created above, or null.
+		// If the request failed or was cancelled before any parse, this may be the empty instance
+		// created above, or null.
 		return resultStatus;
 	}
 
