@@ -82,8 +82,8 @@ public class ViewAllInvitationsAsyncTask extends
 
 			// Only IOException is caught below. A JsonSyntaxException from Gson, or any other
 			// runtime exception, leaves doInBackground.
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 
 				HttpResponse getResponse = httpClient.execute(getRequest);
 
@@ -113,10 +113,13 @@ public class ViewAllInvitationsAsyncTask extends
 					return null;
 				}
 			} catch (IOException e) {
-				// Network failures are retried on the next iteration
+				// A network failure ends the task with null, as an HTTP error does
 				getRequest.abort();
 				Log.w(this.getClass().getSimpleName(), "Error for URL "
 						+ requestUrl, e);
+				return null;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 			return response;
