@@ -85,7 +85,8 @@ public class HomeJobsTest {
         ChatSupport.Friend friend = new ChatSupport.Friend("joe.b1@mail.example");
         friend.send(Integer.parseInt(PreferenceManager.getConsumerId(home, "consumerid")), "Back online?");
         TeamSupport.pull(chats);
-        waitUntil("the friend's chat in the list", () -> chats.getAdapter().getCount() > chats.getHeaderViewsCount());
+        waitUntil("the friend's chat in the list",
+                () -> chats.getAdapter() != null && chats.getAdapter().getCount() > chats.getHeaderViewsCount());
     }
 
     @Test
