@@ -81,7 +81,7 @@ public class PictureMessageAsyncTask extends AsyncTask<Void, Void, PictureGreeti
             try {
             	HttpResponse httpResponce = httpClient.execute(httpRequest);
                 HttpEntity httpEntitiy = httpResponce.getEntity();
-                InputStream httpResponseStream = (InputStream) httpEntitiy.getContent();
+                InputStream httpResponseStream = httpEntitiy.getContent();
                 Reader inputStreamReader = new InputStreamReader(httpResponseStream);           
                 Gson gson = new Gson();            
                 // Gson returns null for an empty body, which leaves running set and starts another

@@ -103,7 +103,7 @@ public class PostGetGroupsAsyncTask extends AsyncTask<Void, Void, CustomGroupWra
         	                       
                     HttpResponse getResponse = httpClient.execute(httpPost);
                     HttpEntity entity = getResponse.getEntity();
-                    InputStream httpResponseStream = (InputStream) entity.getContent();
+                    InputStream httpResponseStream = entity.getContent();
 
                     Reader inputStreamReader = new InputStreamReader(httpResponseStream);            
                     

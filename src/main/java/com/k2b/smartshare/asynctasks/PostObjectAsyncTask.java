@@ -102,7 +102,7 @@ public class PostObjectAsyncTask extends AsyncTask<Void, Void, StatusCode> {
         	                       
                     HttpResponse getResponse = httpClient.execute(httpPost);
                     HttpEntity entity = getResponse.getEntity();
-                    InputStream httpResponseStream = (InputStream) entity.getContent();
+                    InputStream httpResponseStream = entity.getContent();
 
                     Reader inputStreamReader = new InputStreamReader(httpResponseStream);            
                     

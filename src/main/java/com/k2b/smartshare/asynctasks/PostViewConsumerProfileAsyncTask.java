@@ -98,7 +98,7 @@ public class PostViewConsumerProfileAsyncTask extends AsyncTask<Void, Void, View
         	                       
                     HttpResponse getResponse = httpClient.execute(httpPost);
                     HttpEntity entity = getResponse.getEntity();
-                    InputStream httpResponseStream = (InputStream) entity.getContent();
+                    InputStream httpResponseStream = entity.getContent();
 
                     Reader inputStreamReader = new InputStreamReader(httpResponseStream);            
                     
