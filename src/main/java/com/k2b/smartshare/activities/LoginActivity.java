@@ -599,9 +599,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void setConsumerGCMID(String device_key) {
+	private void setConsumerGCMID(String deviceUniqueId) {
 
-		PreferenceManager.setConsumerGCMID(getApplicationContext(), device_key);
+		PreferenceManager.setConsumerGCMID(getApplicationContext(), deviceUniqueId);
 	}
 
 	private void setConsumerNameLocally(LoginResponse loginResponse) {
