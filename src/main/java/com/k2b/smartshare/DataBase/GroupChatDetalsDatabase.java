@@ -145,9 +145,8 @@ public class GroupChatDetalsDatabase extends SQLiteOpenHelper {
         // the other queries both compare as text.
         String selectQuery = "SELECT * FROM " + TABLE_REC+" where "+GROUPID+" = '"+groupId+"' ORDER BY timestamp DESC ";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = null;
+        Cursor cursor = db.rawQuery(selectQuery, null);
         try {
-        cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
@@ -176,9 +175,7 @@ public class GroupChatDetalsDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            cursor.close();
             db.close();
         }
         return allRecords;

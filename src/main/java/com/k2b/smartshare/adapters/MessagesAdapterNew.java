@@ -158,30 +158,26 @@ public class MessagesAdapterNew extends BaseAdapter implements
 				&& !messagesList.get(position).senderMobileNumber.isEmpty()) {
 			// If the contact lookup throws, the label falls back to senderName, then email, then the
 			// mobile number.
+			contactNameinPhoneContacts = null;
 			try {
 
 				contactNameinPhoneContacts = PhoneContactsSearch
 						.getDisplayNameByNumber(context,
 								messagesList.get(position).senderMobileNumber);
-				if (contactNameinPhoneContacts != null
-						&& !contactNameinPhoneContacts.isEmpty()) {
-					holder.tv_sender.setText(contactNameinPhoneContacts);
-				} else if (messagesList.get(position).senderName != null
-						&& !messagesList.get(position).senderName.isEmpty()) {
-					holder.tv_sender.setText(messagesList.get(position).senderName);
-				} else if (messagesList.get(position).senderEmailId != null
-						&& !messagesList.get(position).senderEmailId
-								.isEmpty()) {
-					holder.tv_sender.setText(messagesList.get(position).senderEmailId);
-				} else {
-					holder.tv_sender.setText(messagesList.get(position).senderMobileNumber);
-				}
-
 			} catch (Exception e) {
-				final ViewMessageInfoResponse m = messagesList.get(position);
-				holder.tv_sender.setText(m.senderName != null && !m.senderName.isEmpty() ? m.senderName
-						: m.senderEmailId != null && !m.senderEmailId.isEmpty() ? m.senderEmailId
-								: m.senderMobileNumber);
+			}
+			if (contactNameinPhoneContacts != null
+					&& !contactNameinPhoneContacts.isEmpty()) {
+				holder.tv_sender.setText(contactNameinPhoneContacts);
+			} else if (messagesList.get(position).senderName != null
+					&& !messagesList.get(position).senderName.isEmpty()) {
+				holder.tv_sender.setText(messagesList.get(position).senderName);
+			} else if (messagesList.get(position).senderEmailId != null
+					&& !messagesList.get(position).senderEmailId
+							.isEmpty()) {
+				holder.tv_sender.setText(messagesList.get(position).senderEmailId);
+			} else {
+				holder.tv_sender.setText(messagesList.get(position).senderMobileNumber);
 			}
 
 		} else if (messagesList.get(position).senderName != null

@@ -226,13 +226,7 @@ public class ChatJobsTest {
     public void anEmoticonGoesIntoTheMessageBox() throws Exception {
         friend("919800000008");
         MessagesDetailedViewActivity chat = chatWith("ann.c5@mail.example", "9800000008");
-        ((EditText) chat.findViewById(R.id.et_message_msg_detail)).setText("Hi");
-        chat.findViewById(R.id.iv_message_chat_sticker).performClick();
-        ViewPager pager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.emoticons_pager);
-        waitUntil("the emoticons", () -> pager.getChildCount() > 0);
-        GridView page = pager.getChildAt(0).findViewById(R.id.gv_emoticons_grid_page);
-        page.performItemClick(null, 0, 0);
+        typeAndPickTheFirstEmoticon(chat, "Hi");
         assertEquals("Hi" + android.text.Html.fromHtml(com.k2b.smartshare.utils.PostingDataConstants.emoticons[0]),
                 text(chat, R.id.et_message_msg_detail));
     }
@@ -491,12 +485,7 @@ public class ChatJobsTest {
     public void anEmoticonKeepsTheLineBreaksOfTheMessage() throws Exception {
         friend("919800000026");
         MessagesDetailedViewActivity chat = chatWith("ann.r10@mail.example", "9800000026");
-        ((EditText) chat.findViewById(R.id.et_message_msg_detail)).setText("Hi\nAnn");
-        chat.findViewById(R.id.iv_message_chat_sticker).performClick();
-        ViewPager pager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.emoticons_pager);
-        waitUntil("the emoticons", () -> pager.getChildCount() > 0);
-        ((GridView) pager.getChildAt(0).findViewById(R.id.gv_emoticons_grid_page)).performItemClick(null, 0, 0);
+        typeAndPickTheFirstEmoticon(chat, "Hi\nAnn");
         assertEquals("Hi\nAnn" + android.text.Html.fromHtml(com.k2b.smartshare.utils.PostingDataConstants.emoticons[0]),
                 text(chat, R.id.et_message_msg_detail));
     }
@@ -589,6 +578,17 @@ public class ChatJobsTest {
     private static void send(MessagesDetailedViewActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_message_msg_detail)).setText(text);
         chat.findViewById(R.id.btn_send_message_message_detail).performClick();
+    }
+
+    /** Types a text in the message box, then picks the first emoticon of the sticker pop-up. */
+    private static void typeAndPickTheFirstEmoticon(MessagesDetailedViewActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_message_msg_detail)).setText(text);
+        chat.findViewById(R.id.iv_message_chat_sticker).performClick();
+        ViewPager pager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.emoticons_pager);
+        waitUntil("the emoticons", () -> pager.getChildCount() > 0);
+        GridView page = pager.getChildAt(0).findViewById(R.id.gv_emoticons_grid_page);
+        page.performItemClick(null, 0, 0);
     }
 
     /** Taps an item of the chat's attachment grid. */
