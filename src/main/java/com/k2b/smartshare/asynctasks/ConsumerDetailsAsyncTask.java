@@ -91,7 +91,7 @@ public class ConsumerDetailsAsyncTask extends
         ConsumerDetailsWrapper resultStatus = new ConsumerDetailsWrapper();
         // The whole POST is repeated until Gson yields a non-null object. An empty body parses to
         // null and is retried; any exception, network or parsing, ends the loop.
-        while (running) {
+        while (running && !isCancelled()) {
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpPost httpPost = new HttpPost(requestURL);

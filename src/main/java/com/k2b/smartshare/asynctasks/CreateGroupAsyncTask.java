@@ -111,7 +111,7 @@ public class CreateGroupAsyncTask extends AsyncTask<Void, Void, CustomHuddleResp
         Gson gson = new Gson();
         CustomHuddleResponse resultStatus=new CustomHuddleResponse();
         // The POST is resent until a non-null response parses; an exception ends the loop.
-        while(running)
+        while(running && !isCancelled())
         {
             HttpClient httpClient  = new DefaultHttpClient();
             try

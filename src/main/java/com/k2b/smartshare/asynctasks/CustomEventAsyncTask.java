@@ -110,7 +110,7 @@ public class CustomEventAsyncTask extends AsyncTask<Void, Void, StatusCode>
         StatusCode resultStatus=new StatusCode();
         // Each pass builds a new client and resends the body; a null parse leads straight to
         // another attempt, and an exception ends the loop.
-        while(running)
+        while(running && !isCancelled())
         {
             HttpClient httpClient  = new DefaultHttpClient();
             try

@@ -80,7 +80,7 @@ public class EditProfileAsyncTask extends AsyncTask<Void, Void, EditProfileRespo
     protected EditProfileResponse doInBackground(Void... params) {
         // The GET is repeated until Gson returns non-null. An IOException or a Gson parse error
         // ends the loop and the last response is returned.
-        while(running)
+        while(running && !isCancelled())
         {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             try

@@ -79,7 +79,7 @@ public class EditProfileCategoriesAsyncTask extends AsyncTask<Void, Void, EditPr
 	protected EditProfileCategoryResponse doInBackground(Void... arg0) 
 	{
 		// retry until a response is parsed, the request fails or the task is cancelled
-		while(running)
+		while(running && !isCancelled())
 		{
 			HttpGet httpRequest = new HttpGet(requestURL);
 			DefaultHttpClient httpClient = new DefaultHttpClient();

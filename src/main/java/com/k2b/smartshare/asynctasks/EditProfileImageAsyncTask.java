@@ -72,7 +72,7 @@ public class EditProfileImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 	protected Bitmap doInBackground(Void... params) {
 
 		Bitmap b = null;
-		while (running) 
+		while (running && !isCancelled()) 
 		{
 			HttpClient httpclient = new DefaultHttpClient();
 			try

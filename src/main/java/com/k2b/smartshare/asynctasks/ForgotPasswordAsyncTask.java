@@ -74,7 +74,7 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, StatusCode>
 	@Override
 	protected StatusCode doInBackground(Void... params) 
 	{
-		while(running)
+		while(running && !isCancelled())
 		{
 			Gson gson = new Gson();
 			HttpClient httpclient = new DefaultHttpClient();

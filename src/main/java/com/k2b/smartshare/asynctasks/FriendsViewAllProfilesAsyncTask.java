@@ -73,7 +73,7 @@ public class FriendsViewAllProfilesAsyncTask extends AsyncTask<Void, Void, ViewA
 	@Override
 	protected ViewAllFriendsResponse doInBackground(Void... params) 
 	{
-		while (running) 
+		while (running && !isCancelled()) 
 		{
 			HttpGet getRequest = new HttpGet(requestUrl);
 			DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -73,7 +73,7 @@ public class GetAllCountriesAsyncTask extends AsyncTask<Void, Void, CustomCountr
 	@Override
 	protected CustomCountryCodesWrapper doInBackground(Void... params) 
 	{
-		while (running) 
+		while (running && !isCancelled()) 
 		{
 			HttpGet getRequest = new HttpGet(requestUrl);
 			DefaultHttpClient httpClient = new DefaultHttpClient();

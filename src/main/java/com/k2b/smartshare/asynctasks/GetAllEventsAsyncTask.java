@@ -75,7 +75,7 @@ public class GetAllEventsAsyncTask extends AsyncTask<Void, Void, CustomEventWrap
 		// One Gson instance serves every retry.
 		Gson gson = new Gson();
 		CustomEventWrapper resultStatus = new CustomEventWrapper();
-		while (running) 
+		while (running && !isCancelled()) 
 		{
 			HttpClient httpClient = new DefaultHttpClient();
 			try {

@@ -81,7 +81,7 @@ public class GetConsumerStatusAsyncTask extends AsyncTask<Void, Void, ConsumerSt
 		Gson gson = new Gson();
 		// Starts as an empty instance, which is what is returned if the loop never parses a reply.
 		ConsumerStatusPojo resultStatus = new ConsumerStatusPojo();
-		while(running)
+		while(running && !isCancelled())
 		{
 			HttpClient httpClient = new DefaultHttpClient();
 			try

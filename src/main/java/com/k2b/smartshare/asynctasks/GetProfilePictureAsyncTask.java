@@ -84,7 +84,7 @@ public class GetProfilePictureAsyncTask  extends AsyncTask<Void, Void, ConsumerD
     protected ConsumerDetailsWrapper doInBackground(Void... params) {
         ConsumerDetailsWrapper resultStatus = new ConsumerDetailsWrapper();
         // Keeps retrying until a response is parsed, the request fails or the task is cancelled
-        while(running) {
+        while(running && !isCancelled()) {
             HttpClient httpClient = new DefaultHttpClient();
             try{
                 HttpPost httpPost = new HttpPost(requestURL);

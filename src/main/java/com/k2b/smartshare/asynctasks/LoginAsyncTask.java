@@ -83,7 +83,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, LoginResponse> {
     protected LoginResponse doInBackground(Void... params) {
 
         // Repeats the request until a response is parsed or the task is cancelled
-        while(running) {
+        while(running && !isCancelled()) {
             // The body is rebuilt on each pass with password, emailOrMobile, deviceKey and
             // deviceUniqueId. deviceId is added only when it is non-null.
             JSONStringer b = new JSONStringer();

@@ -79,7 +79,7 @@ public class MessageThreadAsyncTask  extends AsyncTask<Void, Void, ViewAllMessag
         Gson gson = new Gson();
         ViewAllMessagesResponse resultStatus = new ViewAllMessagesResponse();
         // Keeps retrying until a response is parsed, the request fails or the task is cancelled
-        while(running) {
+        while(running && !isCancelled()) {
             HttpClient httpClient = new DefaultHttpClient();
             try{
                 HttpPost httpPost = new HttpPost(requestURL);

@@ -75,7 +75,7 @@ public class PictureMessageAsyncTask extends AsyncTask<Void, Void, PictureGreeti
 	@Override
 	protected PictureGreetingsResponse doInBackground(Void... params) {
 		// retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
 	        HttpGet httpRequest = new HttpGet(requestURL);
 	        DefaultHttpClient httpClient = new DefaultHttpClient();
             try {

@@ -86,7 +86,7 @@ public class PostAsyncTask extends AsyncTask<Void, Void, StatusCode> {
 		 StatusCode resultStatus = new StatusCode();
 		 
 		// retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
         	        HttpPost httpPost = new HttpPost(requestURL);
@@ -118,7 +118,8 @@ public class PostAsyncTask extends AsyncTask<Void, Void, StatusCode> {
                 }
             }
         
-		// Always non-null, since the loop is left only after a parse that returned an object.
+		// Non-null unless the task was cancelled, as the loop is otherwise left only after a parse
+		// that returned an object.
 		return resultStatus;
 	}
 	

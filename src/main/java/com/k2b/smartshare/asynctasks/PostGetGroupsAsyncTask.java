@@ -90,7 +90,7 @@ public class PostGetGroupsAsyncTask extends AsyncTask<Void, Void, CustomGroupWra
 		 CustomGroupWrapperPojo resultStatus = new CustomGroupWrapperPojo();
 		 
 		// retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
         	        HttpPost httpPost = new HttpPost(requestURL);

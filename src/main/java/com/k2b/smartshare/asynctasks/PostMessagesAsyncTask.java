@@ -87,7 +87,7 @@ public class PostMessagesAsyncTask extends AsyncTask<Void, Void, GetMessageRespo
 		 GetMessageResponse resultStatus = new GetMessageResponse();
 		 
 		// retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
         	        HttpPost httpPost = new HttpPost(requestURL);
@@ -120,7 +120,8 @@ public class PostMessagesAsyncTask extends AsyncTask<Void, Void, GetMessageRespo
                 }
             }
         
-		// Always non-null, since the loop is left only after a parse that returned an object.
+		// Non-null unless the task was cancelled, as the loop is otherwise left only after a parse
+		// that returned an object.
 		return resultStatus;
 	}
 	

@@ -88,7 +88,7 @@ public class PostSignupAsyncTask extends AsyncTask<Void, Void, StatusCode> {
 		 StatusCode resultStatus = new StatusCode();
 		 
 		// retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
         	        HttpPost httpPost = new HttpPost(requestURL);

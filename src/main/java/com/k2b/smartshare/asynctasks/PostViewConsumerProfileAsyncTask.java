@@ -85,7 +85,7 @@ public class PostViewConsumerProfileAsyncTask extends AsyncTask<Void, Void, View
 		 ViewConsumerProfile resultStatus = new ViewConsumerProfile();
 		 
 		// retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
         	        HttpPost httpPost = new HttpPost(requestURL);
@@ -117,7 +117,8 @@ public class PostViewConsumerProfileAsyncTask extends AsyncTask<Void, Void, View
                 }
             }
         
-		// Always non-null, since the loop is left only after a parse that returned an object.
+		// Non-null unless the task was cancelled, as the loop is otherwise left only after a parse
+		// that returned an object.
 		return resultStatus;
 	}
 	

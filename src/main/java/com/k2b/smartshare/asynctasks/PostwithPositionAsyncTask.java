@@ -85,7 +85,7 @@ public class PostwithPositionAsyncTask extends
 		// This empty StatusCode is returned when the loop body never runs or the request fails.
 		StatusCode resultStatus = new StatusCode();
 		// Retries until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			try {

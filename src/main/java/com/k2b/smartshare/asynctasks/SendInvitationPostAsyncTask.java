@@ -80,7 +80,7 @@ public class SendInvitationPostAsyncTask extends
 		// This empty response is returned when no response could be parsed.
 		SendInvitationResponse resultStatus = new SendInvitationResponse();
 		// Posts once; the loop ends after the first attempt or when the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			InputStream httpResponseStream = null;

@@ -76,7 +76,7 @@ public class SignUpAsyncTask extends AsyncTask<Void, Void, SignUpResponse> {
 	protected SignUpResponse doInBackground(Void... params) {
 		// Only a null parse result repeats the request. Any exception ends the task at once with a
 		// null result.
-		while(running){
+		while(running && !isCancelled()){
 		Gson gson = new Gson();
 		// The request body is rebuilt on every pass through the loop.
 		JSONStringer b = new JSONStringer();

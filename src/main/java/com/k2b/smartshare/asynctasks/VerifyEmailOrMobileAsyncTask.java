@@ -81,7 +81,7 @@ public class VerifyEmailOrMobileAsyncTask extends
 	@Override
 	protected StatusCode doInBackground(Void... params) {
 
-		while (running) {
+		while (running && !isCancelled()) {
 			Gson gson = new Gson();
 			HttpClient httpclient = new DefaultHttpClient();
 			try {

@@ -78,7 +78,7 @@ public class ViewAllFriendsAsyncTask extends
 		// This empty response is returned when no response could be parsed.
 		ViewAllFriendsResponse resultStatus = new ViewAllFriendsResponse();
 		// Makes one attempt unless the task is already cancelled
-		while (running) {
+		while (running && !isCancelled()) {
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpPost httpPost = new HttpPost(requestURL);

@@ -75,7 +75,7 @@ public class ViewAllInvitationsAsyncTask extends
 
 	@Override
 	protected ViewAllMessagesResponse doInBackground(Void... params) {
-			while (running) {
+			while (running && !isCancelled()) {
 			// A new HttpGet is built on each pass because the catch below may have aborted the
 			// previous one.
 			HttpGet getRequest = new HttpGet(requestUrl);

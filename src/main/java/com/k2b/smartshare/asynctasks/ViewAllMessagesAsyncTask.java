@@ -88,7 +88,7 @@ public class ViewAllMessagesAsyncTask extends AsyncTask<Void, Void, ViewAllMessa
 		Gson gson = new Gson();
 		ViewAllMessagesResponse resultStatus = new ViewAllMessagesResponse();
 		// keeps retrying until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
 			HttpClient httpClient = new DefaultHttpClient();
 			// Any exception ends the loop; an empty reply sends the same request again.
 			try {

@@ -80,7 +80,7 @@ public class YoMatterAsyncTask extends
 		CustomHuddleResponse resultStatus = new CustomHuddleResponse();
 
 		// keeps retrying until a response is parsed, the request fails or the task is cancelled
-		while (running) {
+		while (running && !isCancelled()) {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			// A failure is logged under "log_tag" and ends the loop.

@@ -1,0 +1,60 @@
+package com.k2b.smartshare.asynctasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONStringer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.k2b.smartshare.AppTestRunner;
+import com.k2b.smartshare.model.PostRequestParameters;
+import com.sun.net.httpserver.HttpServer;
+
+/** The tasks' retry loop: a body that parses to nothing is asked for again, until the user cancels. */
+@RunWith(AppTestRunner.class)
+public class PostAsyncTaskTest {
+
+    @Test
+    public void cancellingTheDialogEndsTheRequestsForAnEmptyBody() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            PostRequestParameters body = new PostRequestParameters();
+            body.jsonStringer = new JSONStringer().object().key("consumerId").value(1).endObject();
+            new PostAsyncTask(activity, new Handler(), body,
+                    "http://localhost:" + server.getAddress().getPort() + "/services/consumer/status").execute();
+            long end = System.currentTimeMillis() + 10000;
+            while (requests.get() < 3 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertTrue(requests.get() >= 3);
+
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+            int afterCancel = requests.get();
+            Thread.sleep(500);
+            assertEquals(afterCancel, requests.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
