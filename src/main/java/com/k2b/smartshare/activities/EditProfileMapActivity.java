@@ -216,9 +216,11 @@ public class EditProfileMapActivity extends AppCompatActivity implements GoogleM
 		// settings prompt below.
 		bestProvider = locationManager.getBestProvider(criteria, true);
 		if (bestProvider != null) {
-			// Can be null when the provider has no fix yet. The camera then falls back to a fixed
-			// wide view at zoom 4.
-			Location location = locationManager.getLastKnownLocation(bestProvider);
+			// Null when the provider has no fix yet, or before the location permission, which
+			// mapPermissionGranted asks for after this, is given. The camera then falls back to a
+			// fixed wide view at zoom 4.
+			Location location = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+					== PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation(bestProvider) : null;
 			if (location != null) {
 				if (mMap != null)
 					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.Activity;
@@ -174,5 +175,17 @@ public class LocationJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map).getNextStartedActivity().getAction());
         map.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(map).getResultCode());
+    }
+
+    @Test
+    public void beforeLocationIsAllowedTheMapFromTheChatOpensAndAsksForIt() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        newSession("ula@mail.example");
+        Intent pick = new Intent(app, EditProfileMapActivity.class).putExtra("location", "0.0,0.0");
+        EditProfileMapActivity map = Robolectric.buildActivity(EditProfileMapActivity.class, pick).setup().get();
+        assertEquals("Unable to fetch your location. plz mark your location in map ", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+                shadowOf(map).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
