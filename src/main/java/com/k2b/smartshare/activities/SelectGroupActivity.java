@@ -283,7 +283,7 @@ public class SelectGroupActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 			case NEW_TEAM_INF:
-				if (requestCode == NEW_TEAM_INF) {
+				if (resultCode == RESULT_OK) {
 					Intent i = new Intent();
 					i.putStringArrayListExtra("phoneContactList",(ArrayList<String>) TeamDetailsActivity.phoneContactNumbersList);
 					((Activity) context).setResult(RESULT_OK, i.setAction("ok"));

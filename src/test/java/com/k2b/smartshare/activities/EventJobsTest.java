@@ -8,6 +8,7 @@ import static com.k2b.smartshare.TestSupport.finishTasks;
 import static com.k2b.smartshare.TestSupport.newSession;
 import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -372,6 +373,22 @@ public class EventJobsTest {
         shadowOf(form).clickMenuItem(1);
         assertEquals("Please ensure event end time is after event start time",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void theNewTeamScreenLeftForTheTeamsNameKeepsTheTeamPickerOpen() throws Exception {
+        newSession("lia.e7@mail.example");
+        EventDetailsActivity event = Robolectric.buildActivity(EventDetailsActivity.class).setup().get();
+        event.findViewById(R.id.et_event_invitees).performClick();
+        IntentForResult select = shadowOf(event).getNextStartedActivityForResult();
+        SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, select.intent).setup().get();
+        picker.findViewById(R.id.ll_new_friends_list).performClick();
+        IntentForResult newTeam = shadowOf(picker).getNextStartedActivityForResult();
+        TeamDetailsActivity members = Robolectric.buildActivity(TeamDetailsActivity.class, newTeam.intent).setup().get();
+        members.findViewById(R.id.ll_team_name).performClick();
+        assertTrue(members.isFinishing());
+        shadowOf(picker).receiveResult(newTeam.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertFalse(picker.isFinishing());
     }
 
     @Test
