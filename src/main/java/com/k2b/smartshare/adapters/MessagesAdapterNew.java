@@ -216,10 +216,10 @@ public class MessagesAdapterNew extends BaseAdapter implements
 		}
 
 		// For the owner's own message in a group or event chat, the first word of senderName is
-		// prefixed, e.g. "A B" and "hi" give "A : hi". senderName must be non-null here.
+		// prefixed, e.g. "A B" and "hi" give "A : hi". Without a senderName nothing is prefixed.
 		final Integer isTheSenderOfTheMessage = messagesList.get(position).isOwnerMessage;
 		if (isTheSenderOfTheMessage != null
-				&& !isTheSenderOfTheMessage.equals(0)) {
+				&& !isTheSenderOfTheMessage.equals(0) && messagesList.get(position).senderName != null) {
 			if (getChatType(position) == GROUP_BUZZ
 					|| getChatType(position) == EVENT_BUZZ) {
 				final String name = messagesList.get(position).senderName
