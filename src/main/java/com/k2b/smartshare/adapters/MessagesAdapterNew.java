@@ -219,7 +219,8 @@ public class MessagesAdapterNew extends BaseAdapter implements
 		// prefixed, e.g. "A B" and "hi" give "A : hi". Without a senderName nothing is prefixed.
 		final Integer isTheSenderOfTheMessage = messagesList.get(position).isOwnerMessage;
 		if (isTheSenderOfTheMessage != null
-				&& !isTheSenderOfTheMessage.equals(0) && messagesList.get(position).senderName != null) {
+				&& !isTheSenderOfTheMessage.equals(0)
+				&& messagesList.get(position).senderName != null) {
 			if (getChatType(position) == GROUP_BUZZ
 					|| getChatType(position) == EVENT_BUZZ) {
 				final String name = messagesList.get(position).senderName
