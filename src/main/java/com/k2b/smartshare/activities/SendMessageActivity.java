@@ -832,6 +832,15 @@ public class SendMessageActivity
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									clearAllData();
+									// sends the same message again to the ticked receivers alone
+									sendmessagespojo.setReceiverIds(null);
+									sendmessagespojo.setGroupIds(null);
+									sendmessagespojo.seteMailOrMobileNos(failureList);
+									failureList = new ArrayList<String>();
+									postmsgbycategoryAsyncTask = new PostMessagesAsyncTask(context, postHandler, new Gson().toJson(sendmessagespojo),
+											sendmessagespojo.getPictureMessageId() == null ? "http://service.example/webservices/services/message/sendMessagesToFriends"
+													: "http://service.example/webservices/services/message/sendPictureMessageUsingIds");
+									postmsgbycategoryAsyncTask.execute();
 								}
 							}
 							).create().show();

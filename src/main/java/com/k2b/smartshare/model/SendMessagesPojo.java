@@ -64,6 +64,10 @@ public class SendMessagesPojo {
 		this.messageText = messageText;
 	}
 
+	public Integer getPictureMessageId() {
+		return pictureMessageId;
+	}
+
 	public void setPictureMessageId(Integer pictureMessageId) {
 		this.pictureMessageId = pictureMessageId;
 	}

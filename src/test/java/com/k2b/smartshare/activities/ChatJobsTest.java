@@ -400,7 +400,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void theNewMessageScreenListsTheReceiversTheServiceRefused() throws Exception {
+    public void theNewMessageScreenListsTheReceiversTheServiceRefusedAndSendsToTheTickedOnesAgain() throws Exception {
         Friend bob = friend("919800000023");
         SendMessageActivity screen = newMessageTo("ann.r6@mail.example", "98000 00023");
         ChatSupport.call("POST", "friend/blockFriendCommunicationStatusUsingIds",
@@ -414,6 +414,13 @@ public class ChatJobsTest {
         assertEquals("919800000023", failed[0].getListView().getAdapter().getItem(0).toString());
         assertEquals(1, failed[0].getListView().getAdapter().getCount());
         assertTrue(!screen.isFinishing());
+
+        ChatSupport.call("POST", "friend/openFriendCommunicationStatusUsingIds",
+                JsonParser.parseString("{\"consumerId\":" + bob.id + ",\"friendConsumerId\":" + me + "}").getAsJsonObject());
+        shadowOf(failed[0].getListView()).performItemClick(0);
+        failed[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the message sent again", screen::isFinishing);
+        assertEquals("Are you there?", bob.conversationWith(me).get(0).getAsJsonObject().get("msgText").getAsString());
     }
 
     @Test
