@@ -96,7 +96,7 @@ public class ConsumerDetailsAsyncTask extends
             try {
                 HttpPost httpPost = new HttpPost(requestURL);
 
-                StringEntity entity1 = new StringEntity(requestobject);
+                StringEntity entity1 = new StringEntity(requestobject, "UTF-8");
                 httpPost.setEntity(entity1);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");

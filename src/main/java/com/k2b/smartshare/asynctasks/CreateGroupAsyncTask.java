@@ -119,7 +119,7 @@ public class CreateGroupAsyncTask extends AsyncTask<Void, Void, CustomHuddleResp
 
                 HttpPost httpPost = new HttpPost(requestURL);
 
-                StringEntity entity1 = new StringEntity(requestAsync);
+                StringEntity entity1 = new StringEntity(requestAsync, "UTF-8");
                 httpPost.setEntity(entity1);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");

@@ -83,7 +83,7 @@ public class GetAllEventsAsyncTask extends AsyncTask<Void, Void, CustomEventWrap
 
 				// The request's own Content-type header set below is what goes out; the entity's
 				// default type is only added when no such header exists.
-				StringEntity entity1 = new StringEntity(requestobject);
+				StringEntity entity1 = new StringEntity(requestobject, "UTF-8");
 				httpPost.setEntity(entity1);
 
 				httpPost.setHeader("Accept", "application/json");

@@ -90,7 +90,7 @@ public class GetConsumerStatusAsyncTask extends AsyncTask<Void, Void, ConsumerSt
 				
 				// jsonStringer is read again on each attempt, so every retry sends its current
 				// text.
-				StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+				StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
 				httpPost.setEntity(entity1);
 				
 				httpPost.setHeader("Accept", "application/json");

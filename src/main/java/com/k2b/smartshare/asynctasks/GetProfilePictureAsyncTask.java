@@ -89,7 +89,7 @@ public class GetProfilePictureAsyncTask  extends AsyncTask<Void, Void, ConsumerD
             try{
                 HttpPost httpPost = new HttpPost(requestURL);
 
-                StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+                StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
 
                 httpPost.setEntity(entity1);
                 httpPost.setHeader("Accept","application/json");

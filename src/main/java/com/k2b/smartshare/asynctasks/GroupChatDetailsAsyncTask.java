@@ -69,7 +69,7 @@ public class GroupChatDetailsAsyncTask extends AsyncTask<Void, Void, CustomHuddl
             HttpPost httpPost = new HttpPost(requestURL);
 
             StringEntity entity1 = new StringEntity(requestAsync.jsonStringer
-                    .toString());
+                    .toString(), "UTF-8");
 
             httpPost.setEntity(entity1);
             httpPost.setHeader("Accept", "application/json");

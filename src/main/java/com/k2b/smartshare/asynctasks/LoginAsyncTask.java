@@ -101,7 +101,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, LoginResponse> {
                 b.endObject();
 
                 HttpPost httpPost = new HttpPost(requestUrl);
-                StringEntity entity1 = new StringEntity(b.toString());
+                StringEntity entity1 = new StringEntity(b.toString(), "UTF-8");
                 httpPost.setEntity(entity1);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");

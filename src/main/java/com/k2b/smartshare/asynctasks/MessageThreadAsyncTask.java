@@ -84,7 +84,7 @@ public class MessageThreadAsyncTask  extends AsyncTask<Void, Void, ViewAllMessag
             try{
                 HttpPost httpPost = new HttpPost(requestURL);
 
-                StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+                StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
 
                 httpPost.setEntity(entity1);
                 httpPost.setHeader("Accept","application/json");

@@ -59,7 +59,7 @@ public class MessagesListUpdateAsyncTask  extends AsyncTask<Void, Void, ViewAllM
         HttpClient httpClient = new DefaultHttpClient();
         try{
             HttpPost httpPost = new HttpPost(requestUrl);
-            StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+            StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
 
             httpPost.setEntity(entity1);
             httpPost.setHeader("Accept","application/json");

@@ -92,7 +92,7 @@ public class PostAsyncTask extends AsyncTask<Void, Void, StatusCode> {
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        // The body is the text of requestAsync.jsonStringer, built again on every
         	        // attempt. The headers below declare it as JSON.
-        	        StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+        	        StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
                     httpPost.setEntity(entity1);
                     httpPost.setHeader("Accept","application/json");
                     httpPost.setHeader("Content-type", "application/json");

@@ -96,7 +96,7 @@ public class PostGetGroupsAsyncTask extends AsyncTask<Void, Void, CustomGroupWra
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        // The entity is rebuilt on every pass, so each attempt sends the full body
         	        // again.
-        	        StringEntity entity1 = new StringEntity(requestobject);
+        	        StringEntity entity1 = new StringEntity(requestobject, "UTF-8");
                     httpPost.setEntity(entity1);
                     httpPost.setHeader("Accept","application/json");
                     httpPost.setHeader("Content-type", "application/json");

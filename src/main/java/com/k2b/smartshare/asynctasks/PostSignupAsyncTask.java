@@ -92,7 +92,7 @@ public class PostSignupAsyncTask extends AsyncTask<Void, Void, StatusCode> {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
         	        HttpPost httpPost = new HttpPost(requestURL);
-        	        StringEntity entity1 = new StringEntity(requestAsync);
+        	        StringEntity entity1 = new StringEntity(requestAsync, "UTF-8");
                     httpPost.setEntity(entity1);
                     httpPost.setHeader("Accept","application/json");
                     httpPost.setHeader("Content-type", "application/json");

@@ -91,7 +91,7 @@ public class PostViewConsumerProfileAsyncTask extends AsyncTask<Void, Void, View
         	        HttpPost httpPost = new HttpPost(requestURL);
         	        // The body is the text of requestAsync.jsonStringer, built again on every
         	        // attempt.
-        	        StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+        	        StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
                     httpPost.setEntity(entity1);
                     httpPost.setHeader("Accept","application/json");
                     httpPost.setHeader("Content-type", "application/json");

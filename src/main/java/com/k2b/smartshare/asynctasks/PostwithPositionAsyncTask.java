@@ -92,7 +92,7 @@ public class PostwithPositionAsyncTask extends
 
 				HttpPost httpPost = new HttpPost(requestURL);
 				StringEntity entity = new StringEntity(
-						requestAsync.jsonStringer.toString());
+						requestAsync.jsonStringer.toString(), "UTF-8");
 
 				httpPost.setEntity(entity);
 

@@ -88,7 +88,7 @@ public class SendInvitationPostAsyncTask extends
 
 				HttpPost httpPost = new HttpPost(requestURL);
 				StringEntity entity = new StringEntity(
-						requestAsync.jsonStringer.toString() );
+						requestAsync.jsonStringer.toString(), "UTF-8");
 
 				httpPost.setEntity(entity);
 

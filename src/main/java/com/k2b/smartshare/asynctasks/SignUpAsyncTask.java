@@ -86,7 +86,7 @@ public class SignUpAsyncTask extends AsyncTask<Void, Void, SignUpResponse> {
 			b.key("mobileoremailid").value(emailOrMobile);
 			b.endObject();
 			HttpPost httppost = new HttpPost(requestUrl);
-			StringEntity entity = new StringEntity(b.toString());
+			StringEntity entity = new StringEntity(b.toString(), "UTF-8");
 			httppost.setEntity(entity);
 			httppost.setHeader("Accept", "application/json");
 			httppost.setHeader("Content-type", "application/json");

@@ -84,7 +84,7 @@ public class ViewAllFriendsAsyncTask extends
 				HttpPost httpPost = new HttpPost(requestURL);
 				// The string goes out verbatim, so it must already be JSON text that matches the
 				// Content-type header set below.
-				StringEntity entity = new StringEntity(requestAsync);
+				StringEntity entity = new StringEntity(requestAsync, "UTF-8");
 
 				httpPost.setEntity(entity);
 

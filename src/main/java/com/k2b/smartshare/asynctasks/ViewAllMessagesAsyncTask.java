@@ -93,7 +93,7 @@ public class ViewAllMessagesAsyncTask extends AsyncTask<Void, Void, ViewAllMessa
 			// Any exception ends the loop; an empty reply sends the same request again.
 			try {
 				HttpPost httpPost = new HttpPost(requestUrl);
-				StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString());
+				StringEntity entity1 = new StringEntity(requestAsync.jsonStringer.toString(), "UTF-8");
 				httpPost.setEntity(entity1);
 				httpPost.setHeader("Accept", "application/json");
 				httpPost.setHeader("Content-type", "application/json");

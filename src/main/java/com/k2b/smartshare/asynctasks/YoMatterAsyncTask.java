@@ -88,7 +88,7 @@ public class YoMatterAsyncTask extends
 
 				HttpPost httpPost = new HttpPost(requestURL);
 				StringEntity entity1 = new StringEntity(
-						requestAsync.jsonStringer.toString());
+						requestAsync.jsonStringer.toString(), "UTF-8");
 				httpPost.setEntity(entity1);
 				httpPost.setHeader("Accept", "application/json");
 				httpPost.setHeader("Content-type", "application/json");

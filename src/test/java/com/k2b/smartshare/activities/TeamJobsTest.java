@@ -118,6 +118,15 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void aTeamNamedInAnotherScriptKeepsItsName() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("ann.d9@mail.example"))
+                .setup().get();
+        createTeam(home, "Ныряльщики 東京", "Uma", "98123 00041");
+        TeamDetailsActivity team = openTeam(home, "Ныряльщики 東京");
+        assertEquals("Ныряльщики 東京", ((TextView) team.findViewById(R.id.tv_team_name)).getText().toString());
+    }
+
+    @Test
     public void theOwnerAddsAndRemovesMembers() throws Exception {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, newSession("zoe@mail.example"))
                 .setup().get();
