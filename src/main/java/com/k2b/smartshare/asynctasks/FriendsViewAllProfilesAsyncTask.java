@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.ViewAllFriendsResponse;
 
@@ -103,10 +104,10 @@ public class FriendsViewAllProfilesAsyncTask extends AsyncTask<Void, Void, ViewA
 					running = false;
 				}
 			} 
-			catch (IOException e) 
+			catch (IOException | JsonParseException e) 
 			{
-				// Only IOExceptions land here; the connection is released and the loop ends.
-				// Other exceptions, such as a Gson parse error, propagate out of doInBackground.
+				// After an IOException or a Gson parse error the connection is released and the loop
+				// ends.
 				getRequest.abort();
 				running = false;
 			}

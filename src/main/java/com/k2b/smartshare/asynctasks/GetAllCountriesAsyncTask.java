@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.CustomCountryCodesWrapper;
 
@@ -103,10 +104,10 @@ public class GetAllCountriesAsyncTask extends AsyncTask<Void, Void, CustomCountr
 					running = false;
 				}
 			} 
-			catch (IOException e) 
+			catch (IOException | JsonParseException e) 
 			{
-				// Releases the connection after an IOException and stops the loop with null. Runtime
-				// exceptions such as a Gson parse error are not caught and leave doInBackground.
+				// Releases the connection after an IOException or a Gson parse error and stops the
+				// loop with null.
 				getRequest.abort();
 				Log.w(getClass().getSimpleName(), "Error for URL " + requestUrl, e);
 				response = null;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.k2b.smartshare.R;
 import com.k2b.smartshare.model.ViewAllMessagesResponse;
 
@@ -80,8 +81,7 @@ public class ViewAllInvitationsAsyncTask extends
 			// previous one.
 			HttpGet getRequest = new HttpGet(requestUrl);
 
-			// Only IOException is caught below. A JsonSyntaxException from Gson, or any other
-			// runtime exception, leaves doInBackground.
+			// A network failure or a reply that is not the expected JSON ends the task with null.
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 
@@ -112,7 +112,7 @@ public class ViewAllInvitationsAsyncTask extends
 					// The handler then receives m.obj = null.
 					return null;
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				// A network failure ends the task with null, as an HTTP error does
 				getRequest.abort();
 				Log.w(this.getClass().getSimpleName(), "Error for URL "

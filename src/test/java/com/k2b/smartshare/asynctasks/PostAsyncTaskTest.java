@@ -1,10 +1,15 @@
 package com.k2b.smartshare.asynctasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONStringer;
@@ -16,12 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.k2b.smartshare.AppTestRunner;
 import com.k2b.smartshare.model.PostRequestParameters;
 import com.sun.net.httpserver.HttpServer;
 
-/** The tasks' retry loop: a body that parses to nothing is asked for again, until the user cancels. */
+/**
+ * The tasks' request loop: a body that parses to nothing is asked for again, until the user cancels;
+ * a body that is not the expected JSON ends the task with null for the handler.
+ */
 @RunWith(AppTestRunner.class)
 public class PostAsyncTaskTest {
 
@@ -53,6 +62,38 @@ public class PostAsyncTaskTest {
             int afterCancel = requests.get();
             Thread.sleep(500);
             assertEquals(afterCancel, requests.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPageThatIsNotJsonEndsTheInvitationsWithNull() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html><body>Sign in to this network</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LinkedBlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
+            new ViewAllInvitationsAsyncTask(activity, new Handler() {
+                @Override
+                public void handleMessage(Message message) {
+                    answers.add(new Object[] {message.obj});
+                }
+            }, "http://localhost:" + server.getAddress().getPort() + "/services/invitations").execute();
+            Object[] answer = null;
+            long end = System.currentTimeMillis() + 10000;
+            while (answer == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                answer = answers.poll(10, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull(answer);
+            assertNull(answer[0]);
         } finally {
             server.stop(0);
         }
