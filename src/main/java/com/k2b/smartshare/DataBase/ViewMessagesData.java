@@ -177,18 +177,23 @@ public class ViewMessagesData extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ViewMessageInfoResponse rec = new ViewMessageInfoResponse();
-                // msgId, categoryId and senderId are parsed with Integer.parseInt. A null or
-                // non-numeric value throws NumberFormatException out of this method.
-                rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                // msgId, categoryId and senderId are parsed only when present, as in getAllRecords.
+                if(cursor.getString(0) != null){
+                    rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                }
                 rec.setCategoryName(cursor.getString(1));
                 rec.setSenderName(cursor.getString(2));
                 rec.setSenderEmailId(cursor.getString(3));
                 rec.setSenderMobileNumber(cursor.getString(4));
-                rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                if(cursor.getString(5) != null){
+                    rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                }
                 rec.setMsgText(cursor.getString(6));
                 rec.setMsgTitle(cursor.getString(7));
                 rec.setTimestamp(cursor.getString(8));
-                rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                if(cursor.getString(9) != null){
+                    rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                }
                 rec.setShortlist(cursor.getInt(10));
                 rec.setMsgThreadFlag(cursor.getInt(11));
                 rec.setAttachedPicture(cursor.getString(12));
@@ -335,16 +340,22 @@ public class ViewMessagesData extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ViewMessageInfoResponse rec = new ViewMessageInfoResponse();
-                rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                if(cursor.getString(0) != null){
+                    rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                }
                 rec.setCategoryName(cursor.getString(1));
                 rec.setSenderName(cursor.getString(2));
                 rec.setSenderEmailId(cursor.getString(3));
                 rec.setSenderMobileNumber(cursor.getString(4));
-                rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                if(cursor.getString(5) != null){
+                    rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                }
                 rec.setMsgText(cursor.getString(6));
                 rec.setMsgTitle(cursor.getString(7));
                 rec.setTimestamp(cursor.getString(8));
-                rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                if(cursor.getString(9) != null){
+                    rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                }
                 rec.setShortlist(cursor.getInt(10));
                 rec.setMsgThreadFlag(cursor.getInt(11));
                 rec.setAttachedPicture(cursor.getString(12));
@@ -387,16 +398,22 @@ public class ViewMessagesData extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ViewMessageInfoResponse rec = new ViewMessageInfoResponse();
-                rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                if(cursor.getString(0) != null){
+                    rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                }
                 rec.setCategoryName(cursor.getString(1));
                 rec.setSenderName(cursor.getString(2));
                 rec.setSenderEmailId(cursor.getString(3));
                 rec.setSenderMobileNumber(cursor.getString(4));
-                rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                if(cursor.getString(5) != null){
+                    rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                }
                 rec.setMsgText(cursor.getString(6));
                 rec.setMsgTitle(cursor.getString(7));
                 rec.setTimestamp(cursor.getString(8));
-                rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                if(cursor.getString(9) != null){
+                    rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                }
                 rec.setShortlist(cursor.getInt(10));
                 rec.setMsgThreadFlag(cursor.getInt(11));
                 rec.setAttachedPicture(cursor.getString(12));
@@ -455,16 +472,22 @@ public class ViewMessagesData extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ViewMessageInfoResponse rec = new ViewMessageInfoResponse();
-                rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                if(cursor.getString(0) != null){
+                    rec.setMsgId(Integer.parseInt(cursor.getString(0)));
+                }
                 rec.setCategoryName(cursor.getString(1));
                 rec.setSenderName(cursor.getString(2));
                 rec.setSenderEmailId(cursor.getString(3));
                 rec.setSenderMobileNumber(cursor.getString(4));
-                rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                if(cursor.getString(5) != null){
+                    rec.setCategoryId(Integer.parseInt(cursor.getString(5)));
+                }
                 rec.setMsgText(cursor.getString(6));
                 rec.setMsgTitle(cursor.getString(7));
                 rec.setTimestamp(cursor.getString(8));
-                rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                if(cursor.getString(9) != null){
+                    rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                }
                 rec.setShortlist(cursor.getInt(10));
                 rec.setMsgThreadFlag(cursor.getInt(11));
                 rec.setAttachedPicture(cursor.getString(12));
@@ -621,7 +644,9 @@ public class ViewMessagesData extends SQLiteOpenHelper {
                     rec.setMsgText(cursor.getString(6));
                     rec.setMsgTitle(cursor.getString(7));
                     rec.setTimestamp(cursor.getString(8));
-                    rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                    if(cursor.getString(9) != null){
+                        rec.setSenderId(Integer.parseInt(cursor.getString(9)));
+                    }
                     rec.setShortlist(cursor.getInt(10));
                     rec.setMsgThreadFlag(cursor.getInt(11));
                     rec.setAttachedPicture(cursor.getString(12));
