@@ -1,15 +1,15 @@
 package com.k2b.smartshare.asynctasks;
 
+import static com.k2b.smartshare.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONStringer;
@@ -79,21 +79,15 @@ public class PostAsyncTaskTest {
         server.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            LinkedBlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
+            List<Object> answers = new ArrayList<>();
             new ViewAllInvitationsAsyncTask(activity, new Handler() {
                 @Override
                 public void handleMessage(Message message) {
-                    answers.add(new Object[] {message.obj});
+                    answers.add(message.obj);
                 }
             }, "http://localhost:" + server.getAddress().getPort() + "/services/invitations").execute();
-            Object[] answer = null;
-            long end = System.currentTimeMillis() + 10000;
-            while (answer == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                answer = answers.poll(10, TimeUnit.MILLISECONDS);
-            }
-            assertNotNull(answer);
-            assertNull(answer[0]);
+            waitUntil("the handler's answer", () -> !answers.isEmpty());
+            assertNull(answers.get(0));
         } finally {
             server.stop(0);
         }
