@@ -59,8 +59,9 @@ public class CalendarInviteNotificationService extends IntentService {
 	}
 
 	/**
-	 * Sets the alarm that makes CalendarInviteNotificationReceiver start this service again in
-	 * CHECK_INTERVAL_MS; replaces an alarm set before.
+	 * Sets the alarm that makes CalendarInviteNotificationReceiver start this service again at the
+	 * start of the next minute, exactly where the platform allows it, so that the one-minute
+	 * windows follow on from each other; replaces an alarm set before.
 	 */
 	public static void scheduleNextCheck(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -73,6 +74,12 @@ public class CalendarInviteNotificationService extends IntentService {
 			flags |= PendingIntent.FLAG_IMMUTABLE;
 		}
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + CHECK_INTERVAL_MS, pendingIntent);
+		long nextMinute = (System.currentTimeMillis() / CHECK_INTERVAL_MS + 1) * CHECK_INTERVAL_MS;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+				|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+			alarmManager.set(AlarmManager.RTC_WAKEUP, nextMinute, pendingIntent);
+		} else {
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextMinute, pendingIntent);
+		}
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import android.app.Application;
 import android.app.Notification;
@@ -144,6 +145,7 @@ public class PushTest {
     public void aReminderIsPostedForAnEventStartingInHalfAnHour() throws Exception {
         newSession("fay@mail.example");
         eventInHalfAnHour();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // as USE_EXACT_ALARM grants it
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -153,9 +155,14 @@ public class PushTest {
         waitUntil("the next check's alarm", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                        .getNextScheduledAlarm() != null;
+                        .peekNextScheduledAlarm() != null;
             }
         });
+        // The next check is exact and at the next minute, so that no one-minute window is skipped.
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(0, next.getWindowLengthMs());
+        assertEquals(0, next.getTriggerAtMs() % 60000);
     }
 
     @Test
