@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Started by CalendarInviteNotificationReceiver: posts an "Event" reminder notification for each
  * stored event that starts in 30 minutes (ViewAllInvitationDataBase.getCurrentDateEventRecords),
- * then sets an alarm so that the receiver starts it again a minute later.
+ * then sets an alarm so that the receiver starts it again at the next minute.
  */
 public class CalendarInviteNotificationService extends IntentService {
 

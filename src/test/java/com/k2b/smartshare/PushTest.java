@@ -152,15 +152,14 @@ public class PushTest {
         runStartedServices();
         Notification reminder = awaitNotifications(1);
         assertEquals("TeamsBond - Event", shadowOf(reminder).getContentTitle().toString());
+        final ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         waitUntil("the next check's alarm", new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                        .peekNextScheduledAlarm() != null;
+                return alarms.peekNextScheduledAlarm() != null;
             }
         });
         // The next check is exact and at the next minute, so that no one-minute window is skipped.
-        ShadowAlarmManager.ScheduledAlarm next = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
         assertEquals(0, next.getWindowLengthMs());
         assertEquals(0, next.getTriggerAtMs() % 60000);
     }
